@@ -182,7 +182,7 @@ public class IssueItemCardAdapter extends RecyclerView.Adapter<IssueItemCardAdap
         // recycled holder never carry over.
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         holder.rvJoinUser.setLayoutManager(linearLayoutManager);
-        HomeIssueJoinUserItemAdapter homeIssueJoinUserItemAdapter = new HomeIssueJoinUserItemAdapter(mContext);
+        IssueJoinUserItemAdapter homeIssueJoinUserItemAdapter = new IssueJoinUserItemAdapter(mContext);
         holder.rvJoinUser.setAdapter(homeIssueJoinUserItemAdapter);
 
         if (issue.getUserJoins() != null && issue.getUserJoins().size() > 0) {

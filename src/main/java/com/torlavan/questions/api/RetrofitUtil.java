@@ -94,7 +94,7 @@ public class RetrofitUtil {
                 addInterceptor(new LoggingInterceptor());
         mRetrofit = new Retrofit.Builder().
                 client(builder.build()).
-                baseUrl("https://qa.quizapp.example").
+                baseUrl(System.getProperty("quizapp.api.url", "https://qa.quizapp.example")).
                 addConverterFactory(GsonConverterFactory.create(new Gson())).
                 addCallAdapterFactory(RxJavaCallAdapterFactory.create()).
                 build();
@@ -580,7 +580,7 @@ public class RetrofitUtil {
 
         Retrofit m = new Retrofit.Builder().
                 client(builder.build()).
-                baseUrl("https://new.quizapp.example").
+                baseUrl(System.getProperty("quizapp.pictoken.url", "https://new.quizapp.example")).
                 addConverterFactory(GsonConverterFactory.create(new Gson())).
                 addCallAdapterFactory(RxJavaCallAdapterFactory.create()).
                 build();

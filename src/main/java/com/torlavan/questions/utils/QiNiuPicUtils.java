@@ -72,7 +72,7 @@ public class QiNiuPicUtils {
                 .putThreshhold(1024 * 1024)   // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时，单位秒
                 .responseTimeout(60)          // 服务器响应超时，单位秒
-                .zone(FixedZone.zone0)        // 上传区域
+                .zone(System.getProperty("quizapp.upload.url") == null ? FixedZone.zone0 : new FixedZone(new String[]{System.getProperty("quizapp.upload.url").replaceFirst("^https?://", "")}))        // 上传区域
                 .build();
         //通过config构建新的上传对象
         UploadManager uploadManager = new UploadManager(config);
