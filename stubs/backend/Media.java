@@ -76,9 +76,7 @@ final class Media {
     /** The parts of a multipart/form-data body by field name. */
     static Map<String, byte[]> multipart(String contentType, byte[] body) {
         Map<String, byte[]> parts = new HashMap<>();
-        if (contentType == null || !contentType.contains("boundary=")) {
-            return parts;
-        }
+        if (contentType == null || !contentType.contains("boundary=")) return parts;
         String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
@@ -87,9 +85,7 @@ final class Media {
             int start = pos + delim.length + 2;
             int next = indexOf(body, delim, start);
             int headEnd = indexOf(body, blank, start);
-            if (next < 0 || headEnd < 0 || headEnd > next) {
-                break;
-            }
+            if (next < 0 || headEnd < 0 || headEnd > next) break;
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             parts.put(name, Arrays.copyOfRange(body, headEnd + 4, next - 2));
@@ -102,9 +98,7 @@ final class Media {
         outer:
         for (int i = from; i <= a.length - b.length; i++) {
             for (int j = 0; j < b.length; j++) {
-                if (a[i + j] != b[j]) {
-                    continue outer;
-                }
+                if (a[i + j] != b[j]) continue outer;
             }
             return i;
         }

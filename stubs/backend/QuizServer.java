@@ -69,6 +69,8 @@ public class QuizServer {
     static final int ISSUE_TICKET = 10;
     /** Tickets a user gets when someone signs up with their invite code. */
     static final int INVITE_REWARD = 10;
+    /** Tickets every new account starts with, so that a ticket entry can be played without billing. */
+    static final int NEW_USER_TICKETS = 50;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom rnd = new SecureRandom();
@@ -89,11 +91,7 @@ public class QuizServer {
         final LinkedHashSet<Integer> joined = new LinkedHashSet<>();
     }
 
-    static class Q {
-        int id, iid, answer;
-        String title, qvideo;
-        String[] options;
-    }
+    static class Q { int id, iid, answer; String title, qvideo; String[] options; }
 
     /** One user's go at one issue: entry kind, answers by question id, credits earned. */
     static class Entry {
@@ -103,18 +101,9 @@ public class QuizServer {
         final Map<Integer, Integer> answers = new HashMap<>();
     }
 
-    static class Rec {
-        int user;
-        String kind, remark;
-        double amount;
-        long at;
-    }
+    static class Rec { int user; String kind, remark; double amount; long at; }
 
-    static class Msg {
-        int id, user, mtype, status;
-        long at;
-        Map<String, Object> body;
-    }
+    static class Msg { int id, user, mtype, status; long at; Map<String, Object> body; }
 
     static class Fail extends RuntimeException {
         final int code;
@@ -194,7 +183,8 @@ public class QuizServer {
 
     public static void main(String[] args) throws IOException {
         QuizServer s = new QuizServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("QuizServer listening on " + s.getBaseUrl());
+        System.out.println("QuizServer listening on " + s.getBaseUrl() + " - run the app with -Dquizapp.api.url="
+                + s.getBaseUrl() + " -Dquizapp.pictoken.url=" + s.getBaseUrl() + " -Dquizapp.upload.url=" + s.getBaseUrl());
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -241,9 +231,7 @@ public class QuizServer {
         String[] segs = path.split("/", -1);
         for (int i = 1; i < segs.length; i++) {
             boolean param = segs[i].matches("-?\\d*");
-            if (param) {
-                a.add(segs[i]);
-            }
+            if (param) a.add(segs[i]);
             r.append('/').append(param ? "*" : segs[i]);
         }
         JsonObject b = null;
@@ -253,33 +241,31 @@ public class QuizServer {
         }
         Integer uid = token == null ? null : tokens.get(token);
         U me = uid == null ? null : users.get(uid);
+        if (me == null && !blank(token) && !SIGN_IN.contains(r.toString())) {
+            return reply(BaseResponse.CODE_TOKEN_EXPIRED, EXPIRED, null);
+        }
         try {
             Object data = route(r.toString(), a, q, b, me);
-            return data == NONE ? null : data instanceof Reply ? ((Reply) data).map : ok(data);
+            // pictoken answers a bare QiNiuTokenResponse, everything else a BaseResponse.
+            return data == NONE ? null : path.equals("/api/v1/pictoken") ? data : ok(data);
         } catch (Fail f) {
             return reply(f.code, f.getMessage(), null);
         }
     }
 
     private static final Object NONE = new Object();
+    private static final String EXPIRED = "登录已过期，请重新登录";
+    /** Routes that answer whatever token comes with them: the ways to sign in. */
+    private static final Set<String> SIGN_IN = new HashSet<>(java.util.Arrays.asList("GET /v1/auth/verify/captcha",
+            "POST /v1/auth/vercde", "POST /v1/auth/login", "POST /v1/auth/oauth/login"));
 
-    /** A reply that is not wrapped in BaseResponse (pictoken). */
-    private static class Reply {
-        final Map<String, Object> map;
-
-        Reply(Map<String, Object> map) {
-            this.map = map;
-        }
-    }
 
     private Object route(String route, List<String> a, Map<String, String> q, JsonObject b, U me) {
         switch (route) {
             // -------------------------------------------------------------- accounts
             case "GET /v1/auth/verify/captcha": {
                 StringBuilder text = new StringBuilder();
-                for (int i = 0; i < 4; i++) {
-                    text.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(rnd.nextInt(32)));
-                }
+                for (int i = 0; i < 4; i++) text.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(rnd.nextInt(32)));
                 lastCaptchaId = UUID.randomUUID().toString();
                 captchas.put(lastCaptchaId, text.toString());
                 return map("captchaId", lastCaptchaId,
@@ -287,15 +273,9 @@ public class QuizServer {
             }
             case "POST /v1/auth/vercde": {
                 String phone = s(b, "phone"), id = s(b, "captchaId"), value = s(b, "captchaValue");
-                if (blank(phone)) {
-                    return map("code", CODE_MISSING_PARAM);
-                }
-                if (id == null && value == null) {
-                    return map("captcha", 1);
-                }
-                if (blank(id) || blank(value)) {
-                    return map("code", CODE_MISSING_PARAM);
-                }
+                if (blank(phone)) return map("code", CODE_MISSING_PARAM);
+                if (id == null && value == null) return map("captcha", 1);
+                if (blank(id) || blank(value)) return map("code", CODE_MISSING_PARAM);
                 if (captchas.get(id) == null || !captchas.get(id).equalsIgnoreCase(value.trim())) {
                     return map("code", CODE_WRONG_CAPTCHA);
                 }
@@ -309,11 +289,7 @@ public class QuizServer {
                 String phone = s(b, "phone");
                 checkSms(phone, s(b, "verifycode"));
                 U u = null;
-                for (U o : users.values()) {
-                    if (phone.equals(o.phone)) {
-                        u = o;
-                    }
-                }
+                for (U o : users.values()) if (phone.equals(o.phone)) u = o;
                 if (u == null) {
                     u = newUser("用户" + phone.substring(Math.max(0, phone.length() - 4)));
                     u.phone = phone;
@@ -342,30 +318,20 @@ public class QuizServer {
             }
             case "POST /v1/auth/oauth/bind": {
                 U u = need(me), other = byOauth(b);
-                if (other != null && other != u) {
-                    throw fail("该微信已绑定其他账号");
-                }
+                if (other != null && other != u) throw fail("该微信已绑定其他账号");
                 bind(u, b);
                 return user(u, true);
             }
             case "POST /v1/auth/user/renewal": {
                 U u = need(me);
-                if (s(b, "nickname") != null) {
-                    u.nickname = s(b, "nickname");
-                }
-                if (s(b, "avatar") != null) {
-                    u.avatar = s(b, "avatar");
-                }
-                if (s(b, "sign") != null) {
-                    u.sign = s(b, "sign");
-                }
+                if (s(b, "nickname") != null) u.nickname = s(b, "nickname");
+                if (s(b, "avatar") != null) u.avatar = s(b, "avatar");
+                if (s(b, "sign") != null) u.sign = s(b, "sign");
                 return null;
             }
             case "GET /v1/auth/user/*": {
                 U u = users.get(num(a.get(0)));
-                if (u == null) {
-                    throw fail("用户不存在");
-                }
+                if (u == null) throw fail("用户不存在");
                 return user(u, true);
             }
             case "POST /v1/auth/verify/check":
@@ -375,40 +341,26 @@ public class QuizServer {
                 U u = need(me);
                 String phone = s(b, "phone");
                 checkSms(phone, s(b, "verifycode"));
-                for (U o : users.values()) {
-                    if (o != u && phone.equals(o.phone)) {
-                        throw fail("该手机号已绑定其他账号");
-                    }
-                }
+                for (U o : users.values()) if (o != u && phone.equals(o.phone)) throw fail("该手机号已绑定其他账号");
                 u.phone = phone;
                 return null;
             }
             case "GET /v1/user/invited/list": {
                 U u = need(me);
                 List<Object> l = new ArrayList<>();
-                for (U o : users.values()) {
-                    if (Integer.valueOf(u.id).equals(o.invitedBy)) {
-                        l.add(user(o, false));
-                    }
-                }
+                for (U o : users.values()) if (Integer.valueOf(u.id).equals(o.invitedBy)) l.add(user(o, false));
                 return l;
             }
             case "GET /v1/user/recommend": {
                 List<U> l = new ArrayList<>();
                 for (U o : users.values()) {
                     boolean author = false;
-                    for (Iss i : issues.values()) {
-                        author |= i.owner == o.id && i.status == RELEASED;
-                    }
-                    if (author && o != me) {
-                        l.add(o);
-                    }
+                    for (Iss i : issues.values()) author |= i.owner == o.id && i.status == RELEASED;
+                    if (author && o != me) l.add(o);
                 }
                 l.sort((x, y) -> x.credits != y.credits ? y.credits - x.credits : x.id - y.id);
                 List<Object> out = new ArrayList<>();
-                for (U o : page(l, q)) {
-                    out.add(user(o, false));
-                }
+                for (U o : page(l, q)) out.add(user(o, false));
                 return out;
             }
             case "GET /api/v1/pictoken": {
@@ -416,22 +368,18 @@ public class QuizServer {
                 String t = "quizserver:" + UUID.randomUUID().toString().replace("-", "") + ":"
                         + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
                 upTokens.add(t);
-                return new Reply(map("token", t));
+                return map("token", t);
             }
             // -------------------------------------------------------------- issues
             case "GET /v1/issue/category": {
                 List<Object> l = new ArrayList<>();
-                for (Map.Entry<Integer, String> c : categories.entrySet()) {
-                    l.add(map("id", c.getKey(), "name", c.getValue()));
-                }
+                for (Map.Entry<Integer, String> c : categories.entrySet()) l.add(map("id", c.getKey(), "name", c.getValue()));
                 return l;
             }
             case "POST /v1/issue/save": {
                 U u = need(me);
                 JsonObject qj = b == null || !b.has("question") ? null : b.getAsJsonObject("question");
-                if (qj == null) {
-                    throw fail("缺少参数");
-                }
+                if (qj == null) throw fail("缺少参数");
                 Iss is = i(qj, "iid") > 0 ? own(u, i(qj, "iid")) : null;
                 if (is == null) {
                     is = new Iss();
@@ -451,48 +399,36 @@ public class QuizServer {
                 }
                 fill(qu, qj);
                 String[] options = strings(b.get("options"));
-                if (options != null) {
-                    qu.options = options;
-                }
+                if (options != null) qu.options = options;
                 return map("iid", is.id);
             }
             case "GET /v1/issue/*/draft": {
                 Iss is = own(need(me), num(a.get(0)));
                 List<Object> l = new ArrayList<>();
-                for (int id : is.qids) {
-                    l.add(question(questions.get(id), true, me));
-                }
+                for (int id : is.qids) l.add(question(questions.get(id), true, me));
                 return l;
             }
             case "GET /v1/issue/qa/*": {
                 Q qu = questions.get(num(a.get(0)));
-                if (qu == null || issues.get(qu.iid).owner != need(me).id) {
-                    throw fail("题目不存在");
-                }
+                if (qu == null || issues.get(qu.iid).owner != need(me).id) throw fail("题目不存在");
                 return question(qu, true, me);
             }
             case "POST /v1/issue/qa/*/save": {
                 Q qu = questions.get(num(a.get(0)));
-                if (qu == null || issues.get(qu.iid).owner != need(me).id) {
-                    throw fail("题目不存在");
-                }
+                if (qu == null || issues.get(qu.iid).owner != need(me).id) throw fail("题目不存在");
                 fill(qu, b);
                 return null;
             }
             case "PUT /v1/issue/qa/*/delete": {
                 Q qu = questions.get(num(a.get(0)));
-                if (qu == null || issues.get(qu.iid).owner != need(me).id) {
-                    throw fail("题目不存在");
-                }
+                if (qu == null || issues.get(qu.iid).owner != need(me).id) throw fail("题目不存在");
                 issues.get(qu.iid).qids.remove(Integer.valueOf(qu.id));
                 questions.remove(qu.id);
                 return null;
             }
             case "POST /v1/issue/*/release": {
                 Iss is = own(need(me), num(a.get(0)));
-                if (blank(s(b, "name")) || !categories.containsKey(i(b, "category"))) {
-                    throw fail("缺少参数");
-                }
+                if (blank(s(b, "name")) || !categories.containsKey(i(b, "category"))) throw fail("缺少参数");
                 is.name = s(b, "name");
                 is.category = i(b, "category");
                 is.status = RELEASED;
@@ -515,19 +451,13 @@ public class QuizServer {
             case "GET /v1/issue/*/issues": {
                 int owner = num(a.get(0)), status = q.containsKey("status") ? num(q.get("status")) : -1;
                 List<Iss> l = new ArrayList<>();
-                for (Iss i : issues.values()) {
-                    if (i.owner == owner && (status == -1 || i.status == status)) {
-                        l.add(0, i);
-                    }
-                }
+                for (Iss i : issues.values()) if (i.owner == owner && (status == -1 || i.status == status)) l.add(0, i);
                 return issues(page(l, q), me);
             }
             case "DELETE /v1/issue/*/issues": {
                 Iss is = own(need(me), i(b, "id"));
                 issues.remove(is.id);
-                for (int id : is.qids) {
-                    questions.remove(id);
-                }
+                for (int id : is.qids) questions.remove(id);
                 return null;
             }
             case "POST /v1/issue/like":
@@ -547,11 +477,7 @@ public class QuizServer {
                 U u = need(me);
                 Iss cur = issues.get(num(q.get("iid")));
                 List<Iss> l = new ArrayList<>();
-                for (Iss i : issues.values()) {
-                    if (i.status == RELEASED && i != cur && !i.joined.contains(u.id)) {
-                        l.add(i);
-                    }
-                }
+                for (Iss i : issues.values()) if (i.status == RELEASED && i != cur && !i.joined.contains(u.id)) l.add(i);
                 int cat = cur == null ? 0 : cur.category;
                 l.sort((x, y) -> (x.category == cat) != (y.category == cat) ? (x.category == cat ? -1 : 1) : Long.compare(y.released, x.released));
                 return issues(l.subList(0, Math.min(6, l.size())), u);
@@ -561,12 +487,8 @@ public class QuizServer {
                 U u = need(me);
                 Iss is = released(num(q.get("iid")));
                 Q qu = questions.get(num(q.get("qid")));
-                if (qu == null || qu.iid != is.id) {
-                    throw fail("题目不存在");
-                }
-                if (entry(u, is) == null) {
-                    join(u, is, !"false".equals(q.get("isFree")));
-                }
+                if (qu == null || qu.iid != is.id) throw fail("题目不存在");
+                if (entry(u, is) == null) join(u, is, !"false".equals(q.get("isFree")));
                 return question(qu, false, u);
             }
             case "POST /v1/issue/challage": {
@@ -574,9 +496,7 @@ public class QuizServer {
                 Iss is = released(i(b, "iid"));
                 Q qu = questions.get(i(b, "qid"));
                 Entry e = entry(u, is);
-                if (qu == null || qu.iid != is.id || e == null) {
-                    throw fail("题目不存在");
-                }
+                if (qu == null || qu.iid != is.id || e == null) throw fail("题目不存在");
                 boolean right = i(b, "answer") == qu.answer;
                 if (!e.answers.containsKey(qu.id)) {
                     e.answers.put(qu.id, i(b, "answer"));
@@ -604,9 +524,7 @@ public class QuizServer {
             case "GET /v1/issue/challage/trace": {
                 U u = need(me);
                 List<Object> l = new ArrayList<>();
-                for (int id : released(num(q.get("iid"))).qids) {
-                    l.add(question(questions.get(id), true, u));
-                }
+                for (int id : released(num(q.get("iid"))).qids) l.add(question(questions.get(id), true, u));
                 return l;
             }
             case "GET /v1/issue/behavior/*": {
@@ -631,11 +549,7 @@ public class QuizServer {
             case "GET /v1/user/qa/list": {
                 U u = need(me);
                 List<Iss> l = new ArrayList<>();
-                for (Entry e : entries) {
-                    if (e.user == u.id && issues.containsKey(e.iid)) {
-                        l.add(0, issues.get(e.iid));
-                    }
-                }
+                for (Entry e : entries) if (e.user == u.id && issues.containsKey(e.iid)) l.add(0, issues.get(e.iid));
                 return issues(page(l, q), u);
             }
             // -------------------------------------------------------------- wallet
@@ -647,12 +561,8 @@ public class QuizServer {
                 U u = need(me);
                 int tickets = i(b, "ticketTotal");
                 double cost = tickets / 10.0;
-                if (tickets <= 0) {
-                    throw fail("请先输入兑换金额");
-                }
-                if (cost > u.cash + 1e-9) {
-                    throw fail("余额不足");
-                }
+                if (tickets <= 0) throw fail("请先输入兑换金额");
+                if (cost > u.cash + 1e-9) throw fail("余额不足");
                 u.cash -= cost;
                 u.ticket += tickets;
                 rec(u, "cash", -cost, "兑换" + tickets + "张门票");
@@ -662,12 +572,8 @@ public class QuizServer {
             case "POST /v1/user/wallet/cashdraw": {
                 U u = need(me);
                 double cash = money(d(b, "cash"));
-                if (cash <= 0) {
-                    throw fail("提现金额不能为0");
-                }
-                if (cash > u.cash + 1e-9) {
-                    throw fail("余额不足");
-                }
+                if (cash <= 0) throw fail("提现金额不能为0");
+                if (cash > u.cash + 1e-9) throw fail("余额不足");
                 u.cash -= cash;
                 rec(u, "cash", -cash, "微信提现");
                 msg(u.id, 13, "cashInfo", map("total", cash));
@@ -704,18 +610,14 @@ public class QuizServer {
             }
             case "GET /v1/issue/cash/total": {
                 double total = 0;
-                for (Rec x : records) {
-                    total += x.kind.equals("cash") && x.amount > 0 ? x.amount : 0;
-                }
+                for (Rec x : records) total += x.kind.equals("cash") && x.amount > 0 ? x.amount : 0;
                 return map("cashTotal", money(total));
             }
             case "GET /v1/payment/order": {
                 U u = need(me);
                 String by = q.get("by");
                 double amount = d(q.get("amount"));
-                if (amount <= 0 || !("wechat".equals(by) || "alipay".equals(by))) {
-                    throw fail("缺少参数");
-                }
+                if (amount <= 0 || !("wechat".equals(by) || "alipay".equals(by))) throw fail("缺少参数");
                 String id = String.valueOf(++seq), nonce = UUID.randomUUID().toString().replace("-", "");
                 String ts = String.valueOf(System.currentTimeMillis() / 1000);
                 // Kept unpaid: no payment service reports back to this stand-in.
@@ -741,18 +643,12 @@ public class QuizServer {
             case "GET /v1/user/message/unread": {
                 U u = need(me);
                 int n = 0;
-                for (Msg x : messages) {
-                    n += x.user == u.id && x.status == 0 ? 1 : 0;
-                }
+                for (Msg x : messages) n += x.user == u.id && x.status == 0 ? 1 : 0;
                 return map("count", n);
             }
             case "PUT /v1/user/message": {
                 U u = need(me);
-                for (Msg x : messages) {
-                    if (x.user == u.id && x.id == i(b, "id")) {
-                        x.status = 1;
-                    }
-                }
+                for (Msg x : messages) if (x.user == u.id && x.id == i(b, "id")) x.status = 1;
                 return null;
             }
             default:
@@ -767,24 +663,16 @@ public class QuizServer {
         if (path.equals("/")) {
             Map<String, byte[]> parts = Media.multipart(contentType, raw);
             String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
-            if (!upTokens.contains(token) || !parts.containsKey("file")) {
-                return new Fail(401, "bad token");
-            }
+            if (!upTokens.contains(token) || !parts.containsKey("file")) return new Fail(401, "bad token");
             byte[] data = parts.get("file");
             String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : sha1(data);
             return store(key, data);
         }
-        if (auth == null || !upTokens.contains(auth.replaceFirst("^UpToken ", ""))) {
-            return new Fail(401, "bad token");
-        }
+        if (auth == null || !upTokens.contains(auth.replaceFirst("^UpToken ", ""))) return new Fail(401, "bad token");
         if (segs.length >= 3 && (segs[1].equals("mkblk") || segs[1].equals("bput"))) {
             String ctx = segs[1].equals("mkblk") ? "ctx" + (++seq) : segs[2];
-            if (segs[1].equals("mkblk")) {
-                blocks.put(ctx, new ByteArrayOutputStream());
-            }
-            if (!blocks.containsKey(ctx)) {
-                return new Fail(701, "no such block");
-            }
+            if (segs[1].equals("mkblk")) blocks.put(ctx, new ByteArrayOutputStream());
+            if (!blocks.containsKey(ctx)) return new Fail(701, "no such block");
             blocks.get(ctx).write(raw, 0, raw.length);
             CRC32 crc = new CRC32();
             crc.update(raw);
@@ -793,16 +681,12 @@ public class QuizServer {
         if (segs.length >= 3 && segs[1].equals("mkfile")) {
             String key = null;
             for (int i = 3; i + 1 < segs.length; i += 2) {
-                if (segs[i].equals("key")) {
-                    key = new String(Base64.getUrlDecoder().decode(segs[i + 1]), StandardCharsets.UTF_8);
-                }
+                if (segs[i].equals("key")) key = new String(Base64.getUrlDecoder().decode(segs[i + 1]), StandardCharsets.UTF_8);
             }
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (String ctx : new String(raw, StandardCharsets.UTF_8).split(",")) {
                 ByteArrayOutputStream blk = blocks.remove(ctx.trim());
-                if (blk == null) {
-                    return new Fail(701, "no such block");
-                }
+                if (blk == null) return new Fail(701, "no such block");
                 all.write(blk.toByteArray(), 0, blk.size());
             }
             return store(key == null ? sha1(all.toByteArray()) : key, all.toByteArray());
@@ -825,9 +709,7 @@ public class QuizServer {
     // ------------------------------------------------------------------ state helpers
 
     private U need(U me) {
-        if (me == null) {
-            throw new Fail(BaseResponse.CODE_TOKEN_EXPIRED, "登录已过期，请重新登录");
-        }
+        if (me == null) throw new Fail(BaseResponse.CODE_TOKEN_EXPIRED, EXPIRED);
         return me;
     }
 
@@ -841,6 +723,8 @@ public class QuizServer {
         u.nickname = nickname;
         u.inviteCode = "U" + u.id;
         users.put(u.id, u);
+        u.ticket = NEW_USER_TICKETS;
+        rec(u, "ticket", NEW_USER_TICKETS, "新人礼包");
         return u;
     }
 
@@ -855,14 +739,8 @@ public class QuizServer {
     /** The user an OAuth body names: by unionid when it has one, else by open_id. */
     private U byOauth(JsonObject b) {
         String unionid = s(b, "unionid"), openId = s(b, "open_id");
-        if (blank(unionid) && blank(openId)) {
-            throw fail("缺少参数");
-        }
-        for (U o : users.values()) {
-            if (blank(unionid) ? openId.equals(o.openId) : unionid.equals(o.unionid)) {
-                return o;
-            }
-        }
+        if (blank(unionid) && blank(openId)) throw fail("缺少参数");
+        for (U o : users.values()) if (blank(unionid) ? openId.equals(o.openId) : unionid.equals(o.unionid)) return o;
         return null;
     }
 
@@ -873,37 +751,25 @@ public class QuizServer {
     }
 
     private void checkSms(String phone, String code) {
-        if (blank(phone) || blank(code)) {
-            throw fail("缺少参数");
-        }
-        if (!code.trim().equals(sms.get(phone))) {
-            throw fail("短信验证码错误");
-        }
+        if (blank(phone) || blank(code)) throw fail("缺少参数");
+        if (!code.trim().equals(sms.get(phone))) throw fail("短信验证码错误");
         sms.remove(phone);
     }
 
     private Iss own(U u, int iid) {
         Iss is = issues.get(iid);
-        if (is == null || is.owner != u.id) {
-            throw fail("问卷不存在");
-        }
+        if (is == null || is.owner != u.id) throw fail("问卷不存在");
         return is;
     }
 
     private Iss released(int iid) {
         Iss is = issues.get(iid);
-        if (is == null || is.status != RELEASED) {
-            throw fail("问卷不存在");
-        }
+        if (is == null || is.status != RELEASED) throw fail("问卷不存在");
         return is;
     }
 
     private Entry entry(U u, Iss is) {
-        for (Entry e : entries) {
-            if (is != null && e.user == u.id && e.iid == is.id) {
-                return e;
-            }
-        }
+        for (Entry e : entries) if (is != null && e.user == u.id && e.iid == is.id) return e;
         return null;
     }
 
@@ -912,9 +778,7 @@ public class QuizServer {
         U owner = users.get(is.owner);
         double earned = 0;
         if (!free) {
-            if (u.ticket < is.ticket) {
-                throw fail("门票不足");
-            }
+            if (u.ticket < is.ticket) throw fail("门票不足");
             u.ticket -= is.ticket;
             rec(u, "ticket", -is.ticket, "参与《" + is.name + "》");
             earned = is.ticket / 10.0;
@@ -932,18 +796,10 @@ public class QuizServer {
     }
 
     private void fill(Q qu, JsonObject j) {
-        if (s(j, "title") != null) {
-            qu.title = s(j, "title");
-        }
-        if (s(j, "qvideo") != null) {
-            qu.qvideo = s(j, "qvideo");
-        }
-        if (strings(j.get("options")) != null) {
-            qu.options = strings(j.get("options"));
-        }
-        if (i(j, "answer") > 0) {
-            qu.answer = i(j, "answer");
-        }
+        if (s(j, "title") != null) qu.title = s(j, "title");
+        if (s(j, "qvideo") != null) qu.qvideo = s(j, "qvideo");
+        if (strings(j.get("options")) != null) qu.options = strings(j.get("options"));
+        if (i(j, "answer") > 0) qu.answer = i(j, "answer");
     }
 
     private void rec(U u, String kind, double amount, String remark) {
@@ -971,12 +827,8 @@ public class QuizServer {
     /** JSON of a User; phone and bindings only when full. */
     private Map<String, Object> user(U u, boolean full) {
         int rank = 1, likes = 0;
-        for (U o : users.values()) {
-            rank += o.credits > u.credits ? 1 : 0;
-        }
-        for (Iss i : issues.values()) {
-            likes += i.owner == u.id ? i.likes.size() : 0;
-        }
+        for (U o : users.values()) rank += o.credits > u.credits ? 1 : 0;
+        for (Iss i : issues.values()) likes += i.owner == u.id ? i.likes.size() : 0;
         Map<String, Object> m = map("id", String.valueOf(u.id), "nickname", u.nickname, "avatar", u.avatar, "sign", u.sign,
                 "kind", u.kind, "sex", u.sex, "age", u.age, "credits", u.credits, "rank", rank, "like_num", likes,
                 "inviteCode", u.inviteCode, "badge", u.badge);
@@ -992,13 +844,9 @@ public class QuizServer {
         List<Object> out = new ArrayList<>();
         for (Iss i : l) {
             int[] qids = new int[i.qids.size()];
-            for (int k = 0; k < qids.length; k++) {
-                qids[k] = i.qids.get(k);
-            }
+            for (int k = 0; k < qids.length; k++) qids[k] = i.qids.get(k);
             List<Object> joins = new ArrayList<>();
-            for (int uid : i.joined) {
-                joins.add(0, user(users.get(uid), false));
-            }
+            for (int uid : i.joined) joins.add(0, user(users.get(uid), false));
             Map<String, Object> m = map("id", i.id, "name", i.name, "category", i.category > 0 ? String.valueOf(i.category) : null,
                     "cover", qids.length > 0 ? questions.get(qids[0]).qvideo : null, "status", i.status,
                     "isJoined", me != null && i.joined.contains(me.id) ? 1 : 0, "joinedCount", i.joined.size(),
@@ -1025,9 +873,7 @@ public class QuizServer {
 
     private void seed() {
         String[] cats = {"搞笑", "知识", "生活", "影视"};
-        for (int k = 0; k < cats.length; k++) {
-            categories.put(k + 1, cats[k]);
-        }
+        for (int k = 0; k < cats.length; k++) categories.put(k + 1, cats[k]);
         String[][] people = {{"13800000001", "小明", "爱出题的小明"}, {"13800000002", "阿花", "每天一个冷知识"}, {"13800000003", "老王", "电影迷"}};
         List<U> us = new ArrayList<>();
         long yesterday = System.currentTimeMillis() - 24L * 3600 * 1000;
@@ -1035,8 +881,6 @@ public class QuizServer {
             U u = newUser(p[1]);
             u.phone = p[0];
             u.sign = p[2];
-            u.ticket = 50;
-            rec(u, "ticket", 50, "新人礼包");
             us.add(u);
         }
         us.get(0).badge = 10;
@@ -1045,9 +889,7 @@ public class QuizServer {
         us.get(0).qufee = 40;
         rec(us.get(0), "cash", 12.5, "问卷门票收入");
         rec(us.get(0), "qubi", 40, "答题奖励");
-        for (Rec r : records) {
-            r.at = yesterday;
-        }
+        for (Rec r : records) r.at = yesterday;
         Object[][] sets = {
                 {0, 3, "猜猜这是哪里", new String[][]{{"中国的首都是哪座城市？", "北京", "上海", "广州", "1"}, {"西湖在哪座城市？", "苏州", "杭州", "2"}}},
                 {1, 2, "动物冷知识", new String[][]{{"企鹅生活在哪个半球？", "北半球", "南半球", "2"}, {"哪种动物睡觉时站着？", "马", "猫", "狗", "1"}, {"章鱼有几颗心脏？", "一颗", "三颗", "2"}}},
@@ -1093,9 +935,7 @@ public class QuizServer {
 
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
-        for (int k = 0; k + 1 < kv.length; k += 2) {
-            m.put((String) kv[k], kv[k + 1]);
-        }
+        for (int k = 0; k + 1 < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
         return m;
     }
 
@@ -1132,14 +972,10 @@ public class QuizServer {
     }
 
     private static String[] strings(JsonElement e) {
-        if (e == null || !e.isJsonArray()) {
-            return null;
-        }
+        if (e == null || !e.isJsonArray()) return null;
         JsonArray arr = e.getAsJsonArray();
         String[] out = new String[arr.size()];
-        for (int k = 0; k < out.length; k++) {
-            out[k] = arr.get(k).isJsonNull() ? "" : arr.get(k).getAsString();
-        }
+        for (int k = 0; k < out.length; k++) out[k] = arr.get(k).isJsonNull() ? "" : arr.get(k).getAsString();
         return out;
     }
 
@@ -1159,9 +995,7 @@ public class QuizServer {
         try {
             byte[] in = v instanceof byte[] ? (byte[]) v : String.valueOf(v).getBytes(StandardCharsets.UTF_8);
             StringBuilder sb = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("SHA-1").digest(in)) {
-                sb.append(String.format("%02x", x));
-            }
+            for (byte x : MessageDigest.getInstance("SHA-1").digest(in)) sb.append(String.format("%02x", x));
             return sb.toString();
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
@@ -1184,12 +1018,8 @@ public class QuizServer {
     }
 
     private static String contentType(String path, byte[] f) {
-        if (f.length > 4 && (f[0] & 0xFF) == 0x89 && f[1] == 'P' && f[2] == 'N' && f[3] == 'G') {
-            return "image/png";
-        }
-        if (f.length > 2 && (f[0] & 0xFF) == 0xFF && (f[1] & 0xFF) == 0xD8) {
-            return "image/jpeg";
-        }
+        if (f.length > 4 && (f[0] & 0xFF) == 0x89 && f[1] == 'P' && f[2] == 'N' && f[3] == 'G') return "image/png";
+        if (f.length > 2 && (f[0] & 0xFF) == 0xFF && (f[1] & 0xFF) == 0xD8) return "image/jpeg";
         String t = URLConnection.guessContentTypeFromName(path);
         return t == null ? "application/octet-stream" : t;
     }
@@ -1197,9 +1027,7 @@ public class QuizServer {
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
     }
 

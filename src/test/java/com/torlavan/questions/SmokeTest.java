@@ -2,17 +2,16 @@ package com.torlavan.questions;
 
 import static org.junit.Assert.assertNotNull;
 
-import com.torlavan.questions.activity.SplashActivityVideo;
+import com.torlavan.questions.activity.HomeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SmokeTest {
+public class SmokeTest extends JobTestBase {
     @Test
-    public void splashStarts() {
-        assertNotNull(Robolectric.buildActivity(SplashActivityVideo.class).setup().get());
+    public void homeStarts() {
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        assertNotNull(a);
     }
 }
