@@ -43,8 +43,8 @@ public class DataBinderMapperTest extends JobTestBase {
 
     @Test
     public void getDataBinderGivesNullForOtherLayouts() {
-        View other = inflater.inflate(R.layout.item_issue_ticket, null);
-        assertNull(new DataBinderMapper().getDataBinder(null, other, R.layout.item_issue_ticket));
+        View other = inflater.inflate(R.layout.item_issue_duration, null);
+        assertNull(new DataBinderMapper().getDataBinder(null, other, R.layout.item_issue_duration));
     }
 
     @Test

@@ -23,9 +23,18 @@ public class IssueDurationtItemAdapter extends RecyclerView.Adapter<IssueDuratio
     private Context mContext;
     private List<Integer> mList = new ArrayList<>();
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
+    private final int textRes;
 
     public IssueDurationtItemAdapter(Context context) {
+        this(context, R.string.issue_duration_minutes);
+    }
+
+    /**
+     * @param textRes the row's text, formatted with its value
+     */
+    protected IssueDurationtItemAdapter(Context context, int textRes) {
         mContext = context;
+        this.textRes = textRes;
     }
 
     public void addAll(List<Integer> list) {
@@ -45,7 +54,7 @@ public class IssueDurationtItemAdapter extends RecyclerView.Adapter<IssueDuratio
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Integer value = mList.get(position);
-        holder.tvName.setText(mContext.getString(R.string.issue_duration_minutes, value));
+        holder.tvName.setText(mContext.getString(textRes, value));
         if (null != mOnItemClickListener) {
             holder.rlParent.setOnClickListener(new View.OnClickListener() {
                 @Override
