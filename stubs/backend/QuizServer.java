@@ -181,6 +181,11 @@ public class QuizServer {
         return captchas.get(lastCaptchaId);
     }
 
+    /** How often issue iid was reported shared through /v1/issue/share/external. */
+    public synchronized int shares(int iid) {
+        return issues.containsKey(iid) ? issues.get(iid).shares : 0;
+    }
+
     public static void main(String[] args) throws IOException {
         QuizServer s = new QuizServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("QuizServer listening on " + s.getBaseUrl() + " - run the app with -Dquizapp.api.url="
@@ -468,7 +473,7 @@ public class QuizServer {
                 } else {
                     is.likes.remove(need(me).id);
                 }
-                return map();
+                return map("likeCount", is.likes.size());
             }
             case "POST /v1/issue/share/external":
                 released(i(b, "iid")).shares++;
@@ -850,6 +855,7 @@ public class QuizServer {
             Map<String, Object> m = map("id", i.id, "name", i.name, "category", i.category > 0 ? String.valueOf(i.category) : null,
                     "cover", qids.length > 0 ? questions.get(qids[0]).qvideo : null, "status", i.status,
                     "isJoined", me != null && i.joined.contains(me.id) ? 1 : 0, "joinedCount", i.joined.size(),
+                    "likeCount", i.likes.size(), "isLiked", me != null && i.likes.contains(me.id) ? 1 : 0,
                     "qids", qids, "ticket", i.ticket, "userJoins", joins.subList(0, Math.min(10, joins.size())),
                     "authorInfo", user(users.get(i.owner), false));
             out.add(m);

@@ -187,8 +187,7 @@ public class OtherUserCenterActivity extends BaseHasTitleActivity implements Scr
                 break;
             case R.id.iv_more:
                 Intent intent=new Intent();
-                // Passes the logged-in user's id, not userId, to the report screen.
-                intent.putExtra(EXTRA_USER_ID, UserUtils.getLoginUserId());
+                intent.putExtra(EXTRA_USER_ID, userId);
                 intent.setClass(this, UserReportActivity.class);
                 startActivity(intent);
                 break;

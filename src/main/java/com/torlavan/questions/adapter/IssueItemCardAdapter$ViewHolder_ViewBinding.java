@@ -37,6 +37,7 @@ public class IssueItemCardAdapter$ViewHolder_ViewBinding<T extends IssueItemCard
     target.iv_mask = Utils.findOptionalViewAsType(source, R.id.iv_mask, "field 'iv_mask'", ImageView.class);
     target.ll_category_name = Utils.findOptionalViewAsType(source, R.id.ll_category_name, "field 'll_category_name'", LinearLayout.class);
     target.btn_is_joined = Utils.findOptionalViewAsType(source, R.id.btn_is_joined, "field 'btn_is_joined'", Button.class);
+    target.tvLike = Utils.findOptionalViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
   }
 
   /**
@@ -61,6 +62,7 @@ public class IssueItemCardAdapter$ViewHolder_ViewBinding<T extends IssueItemCard
     target.iv_mask = null;
     target.ll_category_name = null;
     target.btn_is_joined = null;
+    target.tvLike = null;
 
     this.target = null;
   }

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.torlavan.questions.PunchApplication;
 import com.torlavan.questions.R;
 import com.torlavan.questions.activity.OtherUserCenterActivity;
+import com.torlavan.questions.listener.OnIssueItemClickListenerImpl;
 import com.torlavan.questions.logger.PunchLog;
 import com.torlavan.questions.model.Issue;
 import com.torlavan.questions.view.WrapContentLinearLayoutManager;
@@ -84,6 +85,9 @@ public class IssueItemCardAdapter extends RecyclerView.Adapter<IssueItemCardAdap
         @Nullable
         @BindView(R.id.btn_is_joined)
         Button btn_is_joined;
+        @Nullable
+        @BindView(R.id.tv_like)
+        TextView tvLike;
 
         public ViewHolder(View view) {
             super(view);
@@ -216,6 +220,15 @@ public class IssueItemCardAdapter extends RecyclerView.Adapter<IssueItemCardAdap
             holder.btn_is_joined.setText(R.string.yidaciti);
             holder.btn_is_joined.setBackground(mContext.getResources().getDrawable(R.drawable.btn_home_answer_off));
         }
+
+        // 点赞按钮：显示点赞数，再次点击取消点赞
+        OnIssueItemClickListenerImpl.showLike(holder.tvLike, issue);
+        holder.tvLike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new OnIssueItemClickListenerImpl(issue, mContext).onLikeClick(holder.tvLike);
+            }
+        });
 
         // Opens the author's user center, passing the author id as "user_id". Does nothing when
         // there is no author info.

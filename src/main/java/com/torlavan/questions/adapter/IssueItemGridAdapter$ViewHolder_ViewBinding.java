@@ -37,6 +37,7 @@ public class IssueItemGridAdapter$ViewHolder_ViewBinding<T extends IssueItemGrid
     target.tvJoinNumber = Utils.findOptionalViewAsType(source, R.id.tv_join_number, "field 'tvJoinNumber'", TextView.class);
     target.rl_parent = Utils.findOptionalViewAsType(source, R.id.rl_parent, "field 'rl_parent'", RelativeLayout.class);
     target.btn_is_joined = Utils.findOptionalViewAsType(source, R.id.btn_is_joined, "field 'btn_is_joined'", Button.class);
+    target.tvLike = Utils.findOptionalViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
     target.ll_category_name = Utils.findOptionalViewAsType(source, R.id.ll_category_name, "field 'll_category_name'", LinearLayout.class);
   }
 
@@ -59,6 +60,7 @@ public class IssueItemGridAdapter$ViewHolder_ViewBinding<T extends IssueItemGrid
     target.tvJoinNumber = null;
     target.rl_parent = null;
     target.btn_is_joined = null;
+    target.tvLike = null;
     target.ll_category_name = null;
 
     this.target = null;

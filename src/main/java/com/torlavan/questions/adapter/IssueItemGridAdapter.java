@@ -28,6 +28,7 @@ import com.torlavan.questions.PunchApplication;
 import com.torlavan.questions.R;
 import com.torlavan.questions.activity.OtherUserCenterActivity;
 import com.torlavan.questions.activity.WebViewActivity;
+import com.torlavan.questions.listener.OnIssueItemClickListenerImpl;
 import com.torlavan.questions.logger.PunchLog;
 import com.torlavan.questions.model.Issue;
 import com.torlavan.questions.model.User;
@@ -80,6 +81,9 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
         @Nullable
         @BindView(R.id.btn_is_joined)
         Button btn_is_joined;
+        @Nullable
+        @BindView(R.id.tv_like)
+        TextView tvLike;
         @Nullable
         @BindView(R.id.ll_category_name)
         LinearLayout ll_category_name;
@@ -296,6 +300,14 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                     intent.putExtra("user_id", issue.getAuthorInfo().getId());
                     intent.setClass(mContext, OtherUserCenterActivity.class);
                     mContext.startActivity(intent);
+                }
+            });
+            // 点赞按钮：显示点赞数，再次点击取消点赞
+            OnIssueItemClickListenerImpl.showLike(myHolder.tvLike, issue);
+            myHolder.tvLike.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new OnIssueItemClickListenerImpl(issue, mContext).onLikeClick(myHolder.tvLike);
                 }
             });
             if (mOnItemClickListener != null) {

@@ -2,12 +2,19 @@ package com.torlavan.questions.listener;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.torlavan.questions.PunchApplication;
+import com.torlavan.questions.R;
 import com.torlavan.questions.activity.AnswerIssueActivity;
 import com.torlavan.questions.activity.AnswerIssueRechargeActivity;
 import com.torlavan.questions.activity.AnswerIssueResultActivity;
 import com.torlavan.questions.activity.LoginActivity;
+import com.torlavan.questions.api.ProgressSubscriber;
+import com.torlavan.questions.api.RetrofitUtil;
+import com.torlavan.questions.api.SubscriberOnNextListener;
+import com.torlavan.questions.api.response.BaseResponse;
+import com.torlavan.questions.api.response.IssueLikeData;
 import com.torlavan.questions.model.Issue;
 import com.torlavan.questions.utils.UserUtils;
 
@@ -61,6 +68,33 @@ public class OnIssueItemClickListenerImpl {
         }
     }
 
+    /**
+     * 点赞或取消点赞：未点赞时点赞，已点赞时取消，显示服务器返回的点赞数
+     */
+    public void onLikeClick(final TextView tvLike) {
+        final boolean like = issue.getIsLiked() == 0;
+        ProgressSubscriber<BaseResponse<IssueLikeData>> subscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResponse<IssueLikeData>>() {
+            @Override
+            public void onNext(BaseResponse<IssueLikeData> issueLikeDataBaseResponse) {
+                if (issueLikeDataBaseResponse.getData() != null) {
+                    issue.setIsLiked(like ? 1 : 0);
+                    issue.setLikeCount(issueLikeDataBaseResponse.getData().getLikeCount());
+                    showLike(tvLike, issue);
+                }
+            }
+        }, mContext);
+        if (like) {
+            RetrofitUtil.getInstance().issueLike(subscriber, issue.getId());
+        } else {
+            RetrofitUtil.getInstance().issueDislike(subscriber, issue.getId());
+        }
+    }
+
+    public static void showLike(TextView tvLike, Issue issue) {
+        tvLike.setText(tvLike.getContext().getString(R.string.issue_like, issue.getLikeCount()));
+        tvLike.setSelected(issue.getIsLiked() != 0);
+    }
+
     private void toLogin() {
         Intent intent = new Intent();
         intent.setClass(mContext, LoginActivity.class);
@@ -75,6 +109,7 @@ public class OnIssueItemClickListenerImpl {
         intent.putExtra("join_user_list", (Serializable) issue.getUserJoins());
         intent.putExtra("title", issue.getName());
         intent.putExtra("ticket", issue.getTicket());
+        intent.putExtra("issue_cover_video_url", issue.getCover());
         intent.setClass(mContext, AnswerIssueRechargeActivity.class);
         mContext.startActivity(intent);
     }

@@ -23,6 +23,10 @@ public class Issue implements Serializable {
     // 0: 未参与
     int isJoined;
     int joinedCount;
+    // 点赞数
+    int likeCount;
+    // 0: 当前用户未点赞
+    int isLiked;
     // 题目id列表
     int[] qids;
     // 参与所需币券数
@@ -110,6 +114,22 @@ public class Issue implements Serializable {
 
     public void setJoinedCount(int joinedCount) {
         this.joinedCount = joinedCount;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public int getIsLiked() {
+        return isLiked;
+    }
+
+    public void setIsLiked(int isLiked) {
+        this.isLiked = isLiked;
     }
 
     public int[] getQids() {
