@@ -1,0 +1,162 @@
+package com.torlavan.questions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torlavan.questions.activity.AnswerIssueActivity;
+import com.torlavan.questions.activity.AnswerIssueRechargeActivity;
+import com.torlavan.questions.activity.AnswerIssueResultActivity;
+import com.torlavan.questions.activity.HomeActivity;
+import com.torlavan.questions.activity.IssueShareDialogActivity;
+import com.torlavan.questions.activity.LoginActivity;
+import com.torlavan.questions.utils.UserUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: answer an issue, from the tap on a card to the result page and its share. */
+public class AnswerIssueJobTest extends IssueJobSupport {
+
+    @Test
+    public void cardTapAnswersFreeIssueThenShowsResultAndShares() {
+        final int iid = publish("13912341001", "看视频猜地名");
+        String issueCover = cover;
+        loginAs("13912341101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.rv);
+        waitFor(() -> feed.findViewHolderForAdapterPosition(0) != null);
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_is_joined).performClick();
+
+        Intent entry = nextStarted(home, AnswerIssueRechargeActivity.class);
+        assertEquals(iid, entry.getIntExtra("issue_id", 0));
+        AnswerIssueRechargeActivity recharge = Robolectric.buildActivity(AnswerIssueRechargeActivity.class, entry).setup().get();
+        waitFor(() -> text(recharge, R.id.tv_my_ticket).endsWith("50"));
+        click(recharge, R.id.btn_free);
+
+        AnswerIssueActivity a = answering(nextStarted(recharge, AnswerIssueActivity.class));
+        watch(a, "1/2");
+        assertEquals("广州", text(a, R.id.tv_answer_three));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_select_option).getVisibility());
+        click(a, R.id.rl_answer_one);
+        waitFor(() -> "2".equals(text(a, R.id.tv_total_qu)));
+        assertEquals("+2", text(a, R.id.tv_add_qu));
+        assertEquals(R.mipmap.answer_right, image(a, R.id.iv_option_checkbox_one));
+
+        idleFor(1300);
+        watch(a, "2/2");
+        assertEquals(View.GONE, a.findViewById(R.id.rl_answer_three).getVisibility());
+        click(a, R.id.rl_answer_one);
+        waitFor(() -> image(a, R.id.iv_option_checkbox_one) == R.mipmap.answer_wrong);
+        assertEquals(R.mipmap.answer_right, image(a, R.id.iv_option_checkbox_two));
+        assertEquals("2", text(a, R.id.tv_total_qu));
+        idleFor(1300);
+
+        Intent resultIntent = nextStarted(a, AnswerIssueResultActivity.class);
+        assertTrue(a.isFinishing());
+        AnswerIssueResultActivity result = Robolectric.buildActivity(AnswerIssueResultActivity.class, resultIntent).setup().get();
+        waitFor(() -> "获得 2 趣币".equals(text(result, R.id.tv_credits))
+                && ((RecyclerView) result.findViewById(R.id.rv_statistics)).getAdapter().getItemCount() == 2
+                && ((RecyclerView) result.findViewById(R.id.rv_recommend)).getAdapter().getItemCount() > 0);
+        assertEquals("答对 1/2 题", text(result, R.id.tv_correct_count));
+
+        click(result, R.id.btn_share);
+        Intent shareIntent = nextStarted(result, IssueShareDialogActivity.class);
+        assertEquals(issueCover, shareIntent.getStringExtra("issue_cover_video_url"));
+        IssueShareDialogActivity share = Robolectric.buildActivity(IssueShareDialogActivity.class, shareIntent).setup().get();
+        click(share, R.id.iv_wx);
+        waitFor(() -> server.shares(iid) == 1);
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void paidEntrySpendsTicketsAndScoresTwentyRightFiveWrong() {
+        int iid = publish("13912341002", "付费题");
+        loginAs("13912341102");
+        AnswerIssueRechargeActivity recharge = Robolectric.buildActivity(AnswerIssueRechargeActivity.class, tap(iid)).setup().get();
+        waitFor(() -> text(recharge, R.id.tv_my_ticket).endsWith("50"));
+        click(recharge, R.id.btn_ticket);
+
+        AnswerIssueActivity a = answering(nextStarted(recharge, AnswerIssueActivity.class));
+        watch(a, "1/2");
+        click(a, R.id.rl_answer_one);
+        waitFor(() -> "20".equals(text(a, R.id.tv_total_qu)));
+        assertEquals("+20", text(a, R.id.tv_add_qu));
+        idleFor(1300);
+        watch(a, "2/2");
+        click(a, R.id.rl_answer_one);
+        waitFor(() -> "25".equals(text(a, R.id.tv_total_qu)));
+        assertEquals("+5", text(a, R.id.tv_add_qu));
+
+        assertEquals(25, call("GET", "/v1/issue/challage/result?iid=" + iid, null).getAsJsonObject("data").get("credits").getAsInt());
+        assertEquals(40, call("GET", "/v1/user/wallet", null).getAsJsonObject("data").get("ticket").getAsInt());
+    }
+
+    @Test
+    public void paidEntryWithoutTicketsIsRefusedButFreeEntryStarts() {
+        int iid = publish("13912341003", "没有币券");
+        loginAs("13912341103");
+        int spent = 0;
+        for (JsonElement e : call("GET", "/v1/issue/home?limit=1000", null).getAsJsonArray("data")) {
+            JsonObject issue = e.getAsJsonObject();
+            if (spent < 50 && issue.get("id").getAsInt() != iid && issue.getAsJsonArray("qids").size() > 0) {
+                call("GET", "/v1/issue/challage?isFree=false&iid=" + issue.get("id") + "&qid=" + issue.getAsJsonArray("qids").get(0), null);
+                spent += issue.get("ticket").getAsInt();
+            }
+        }
+        AnswerIssueRechargeActivity recharge = Robolectric.buildActivity(AnswerIssueRechargeActivity.class, tap(iid)).setup().get();
+        waitFor(() -> text(recharge, R.id.tv_my_ticket).endsWith("：0"));
+        click(recharge, R.id.btn_ticket);
+        assertEquals("币券不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+
+        click(recharge, R.id.btn_free);
+        assertTrue(nextStarted(recharge, AnswerIssueActivity.class).getBooleanExtra("is_free", false));
+    }
+
+    @Test
+    public void countdownRunningOutSkipsEachQuestionThenOpensResult() {
+        int iid = publish("13912341004", "倒计时");
+        loginAs("13912341104");
+        AnswerIssueRechargeActivity recharge = Robolectric.buildActivity(AnswerIssueRechargeActivity.class, tap(iid)).setup().get();
+        click(recharge, R.id.btn_free);
+        AnswerIssueActivity a = answering(nextStarted(recharge, AnswerIssueActivity.class));
+        watch(a, "1/2");
+        idleFor(4500);
+        assertEquals("5s", text(a, R.id.tv_count_down));
+        assertEquals("1/2", text(a, R.id.tv_pos));
+        idleFor(5000);
+        watch(a, "2/2");
+        idleFor(10000);
+
+        Intent resultIntent = nextStarted(a, AnswerIssueResultActivity.class);
+        assertEquals(2, resultIntent.getIntExtra("total_question", 0));
+        for (JsonElement q : call("GET", "/v1/issue/challage/trace?iid=" + iid, null).getAsJsonArray("data")) {
+            assertTrue(q.getAsJsonObject().get("my_answer") == null);
+        }
+    }
+
+    @Test
+    public void tapOpensLoginWhenLoggedOutAndResultWhenAlreadyAnswered() {
+        int iid = publish("13912341005", "答过了");
+        UserUtils.logout();
+        assertEquals(LoginActivity.class.getName(), tap(iid).getComponent().getClassName());
+
+        loginAs("13912341105");
+        call("GET", "/v1/issue/challage?isFree=true&iid=" + iid + "&qid=" + issueJson(iid).getAsJsonArray("qids").get(0), null);
+        Intent intent = tap(iid);
+        assertEquals(AnswerIssueResultActivity.class.getName(), intent.getComponent().getClassName());
+        AnswerIssueResultActivity result = Robolectric.buildActivity(AnswerIssueResultActivity.class, intent).setup().get();
+        waitFor(() -> "答对 0/2 题".equals(text(result, R.id.tv_correct_count)));
+        assertFalse(result.isFinishing());
+    }
+}

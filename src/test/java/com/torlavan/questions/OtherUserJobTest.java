@@ -1,0 +1,37 @@
+package com.torlavan.questions;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.torlavan.questions.activity.OtherUserCenterActivity;
+import com.torlavan.questions.activity.UserReportActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 9: another user's page with its paged grid of released issues, and reporting that user. */
+public class OtherUserJobTest extends IssueJobSupport {
+
+    @Test
+    public void authorPageShowsDetailsPagesIssuesAndReportsThatUser() {
+        String authorId = loginAs("13912343001").getId();
+        for (int k = 0; k < 11; k++) {
+            publish("13912343001", "第" + k + "套");
+        }
+        loginAs("13912343101");
+        Intent page = new Intent().putExtra(OtherUserCenterActivity.EXTRA_USER_ID, authorId);
+        OtherUserCenterActivity other = Robolectric.buildActivity(OtherUserCenterActivity.class, page).setup().get();
+        RecyclerView grid = other.findViewById(R.id.rv);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        assertEquals("用户3001", text(other, R.id.tv_nickname));
+
+        grid.scrollBy(0, 100000);
+        waitFor(() -> grid.getAdapter().getItemCount() == 11);
+
+        click(other, R.id.iv_more);
+        Intent report = nextStarted(other, UserReportActivity.class);
+        assertEquals(authorId, report.getStringExtra(UserReportActivity.EXTRA_USER_ID));
+    }
+}
