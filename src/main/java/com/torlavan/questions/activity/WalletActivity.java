@@ -45,6 +45,8 @@ public class WalletActivity extends BaseHasTitleActivity {
     Button btnExchangeTicket;
     @BindView(R.id.btn_buy_ticket)
     Button btnBuyTicket;
+    @BindView(R.id.tv_qubi)
+    TextView tvQubi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +70,7 @@ public class WalletActivity extends BaseHasTitleActivity {
                 if (userWalletBaseResponse != null && userWalletBaseResponse.getData() != null) {
                     tvAmount.setText("" + userWalletBaseResponse.getData().getCash());
                     tvTicket.setText("" + userWalletBaseResponse.getData().getTicket());
+                    tvQubi.setText("" + userWalletBaseResponse.getData().getQufee());
                 }
             }
         }, this);
@@ -75,7 +78,7 @@ public class WalletActivity extends BaseHasTitleActivity {
         subscriberList.add(subscriberUser);
     }
 
-    @OnClick({R.id.ll_back, R.id.ll_amount_record, R.id.btn_withdraw, R.id.btn_exchange_ticket, R.id.ll_ticket_record, R.id.btn_buy_ticket})
+    @OnClick({R.id.ll_back, R.id.ll_amount_record, R.id.btn_withdraw, R.id.btn_exchange_ticket, R.id.ll_ticket_record, R.id.btn_buy_ticket, R.id.ll_qubi_record})
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
@@ -117,6 +120,10 @@ public class WalletActivity extends BaseHasTitleActivity {
                 break;
             case R.id.btn_buy_ticket:
                 intent.setClass(this, BuyTicketActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.ll_qubi_record:
+                intent.setClass(this, QuBRecordActivity.class);
                 startActivity(intent);
                 break;
         }
