@@ -8,6 +8,8 @@ import com.torlavan.questions.model.User;
 import com.torlavan.questions.utils.LocalStorage;
 import com.torlavan.questions.utils.UserUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +54,8 @@ public abstract class JobTestBase {
         // LocalStorage binds its preferences once per process; each test is a new process.
         setStatic(LocalStorage.class, "sDefaultPreferences", null);
         LocalStorage.punchApplicationLike = (PunchApplication) RuntimeEnvironment.getApplication();
+        // ButterKnife re-enables clicks from a post that a test ending after a tap never runs.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
