@@ -85,6 +85,7 @@ public class PublishIssueSuccessActivity extends BaseHasTitleActivity {
                 // Opens HomeActivity and finishes, so going back does not return to this screen.
                 Intent intent=new Intent();
                 intent.setClass(this, HomeActivity.class);
+                intent.putExtra(HomeActivity.EXTRA_IS_NEED_UPDATE_DATA, true);
                 startActivity(intent);
                 finish();
                 break;

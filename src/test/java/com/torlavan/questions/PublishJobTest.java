@@ -1,0 +1,197 @@
+package com.torlavan.questions;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torlavan.questions.activity.AddQuestionsActivity;
+import com.torlavan.questions.activity.HomeActivity;
+import com.torlavan.questions.activity.IssueQuestionListActivity;
+import com.torlavan.questions.activity.PublishIssueActivity;
+import com.torlavan.questions.activity.PublishIssueSuccessActivity;
+import com.torlavan.questions.activity.QuestionCameraActivity;
+import com.torlavan.questions.utils.UserUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+public class PublishJobTest extends JobTestBase {
+
+    private static final byte[] VIDEO = "stand-in video bytes".getBytes(StandardCharsets.UTF_8);
+
+    @Test
+    public void publishJob() throws Exception {
+        loginAs("13912340001");
+        addBackCamera();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        click(home.findViewById(R.id.ib_write));
+        homeScreen.pause().stop();
+
+        // question 1: recorded with the camera, then "next"
+        QuestionCameraActivity camera = build(QuestionCameraActivity.class, started(home, QuestionCameraActivity.class));
+        click(camera.findViewById(R.id.button_capture));
+        MediaRecorder recorder = (MediaRecorder) field(camera, "mediaRecorder");
+        assertEquals(30000, shadowOf(recorder).getMaxDuration());
+        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), VIDEO);
+        click(camera.findViewById(R.id.button_capture));
+        await(camera::isFinishing);
+        Intent toAdd = started(camera, AddQuestionsActivity.class);
+        String video1 = toAdd.getStringExtra(QuestionCameraActivity.EXTRA_VIDEO_URL);
+        assertArrayEquals(VIDEO, uploaded(video1));
+
+        AddQuestionsActivity add = build(AddQuestionsActivity.class, toAdd);
+        type(add, R.id.et_answer_one, "猫");
+        type(add, R.id.et_answer_two, "狗");
+        click(add.findViewById(R.id.iv_option_checkbox_two));
+        click(add.findViewById(R.id.iv_next_question));
+        await(add::isFinishing);
+        Intent toCamera = started(add, QuestionCameraActivity.class);
+        int iid = toCamera.getIntExtra("iid", 0);
+        assertEquals(2, toCamera.getIntExtra("question_pos", 0));
+
+        // question 2: taken from the album, three options, then "done"
+        camera = build(QuestionCameraActivity.class, toCamera);
+        click(camera.findViewById(R.id.ll_select_file));
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.mp4");
+        Files.write(picked.toPath(), VIDEO);
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(camera::isFinishing);
+        add = build(AddQuestionsActivity.class, started(camera, AddQuestionsActivity.class));
+        type(add, R.id.et_answer_one, "一");
+        type(add, R.id.et_answer_two, "二");
+        click(add.findViewById(R.id.iv_add_option));
+        type(add, R.id.et_answer_three, "三");
+        click(add.findViewById(R.id.iv_option_checkbox_three));
+        click(add.findViewById(R.id.btn_publish));
+        await(add::isFinishing);
+        Intent toList = started(add, IssueQuestionListActivity.class);
+        assertEquals(iid, toList.getIntExtra("iid", 0));
+        JsonArray draft = call("GET", "/v1/issue/" + iid + "/draft", null).getAsJsonArray("data");
+        assertEquals(2, draft.size());
+        assertEquals(2, draft.get(0).getAsJsonObject().get("answer").getAsInt());
+        assertEquals("三", draft.get(1).getAsJsonObject().getAsJsonArray("options").get(2).getAsString());
+
+        IssueQuestionListActivity list = build(IssueQuestionListActivity.class, toList);
+        TextView total = list.findViewById(R.id.tv_total_question_num);
+        await(() -> "2/12".equals(total.getText().toString()));
+        click(list.findViewById(R.id.button_publish));
+
+        PublishIssueActivity publish = build(PublishIssueActivity.class, started(list, PublishIssueActivity.class));
+        RecyclerView categories = publish.findViewById(R.id.rv_category);
+        await(() -> categories.getChildCount() == 4);
+        click(categories.getChildAt(1));
+        type(publish, R.id.et_title, "我的新问卷");
+        click(publish.findViewById(R.id.button_publish));
+        await(publish::isFinishing);
+
+        PublishIssueSuccessActivity success = build(PublishIssueSuccessActivity.class, started(publish, PublishIssueSuccessActivity.class));
+        click(success.findViewById(R.id.iv_wx));
+        click(success.findViewById(R.id.btn_home));
+        // HomeActivity is singleTask: the one under these screens gets the intent.
+        homeScreen.newIntent(started(success, HomeActivity.class)).restart().resume();
+        RecyclerView feed = home.findViewById(R.id.rv);
+        await(() -> feed.getChildCount() > 0
+                && "我的新问卷(共2题)".equals(((TextView) feed.getChildAt(0).findViewById(R.id.tv_title)).getText().toString()));
+        JsonObject released = call("GET", "/v1/issue/" + UserUtils.getLoginUserId() + "/issues?limit=10&page=1&status=10", null)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(iid, released.get("id").getAsInt());
+        assertEquals("2", released.get("category").getAsString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A back camera that records 720p, as a phone has. */
+    static void addBackCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
+                ShadowCamcorderProfile.createProfile(30, 2, 2, 2, 5000000, 30, 1280, 720, 3, 96000, 44100, 2));
+    }
+
+    static <T extends Activity> T build(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next activity of that class the given one started (others started before it are skipped). */
+    static Intent started(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** waitFor that also lets frames (layout) run, so rows of a RecyclerView show. */
+    static void await(java.util.concurrent.Callable<Boolean> condition) {
+        waitFor(() -> {
+            idle();
+            return condition.call();
+        });
+    }
+
+    /** Runs what is due on the main looper, the next frame (layout) included. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** The bytes the upload host keeps under the key of a file url the app was handed. */
+    static byte[] uploaded(String fileUrl) throws Exception {
+        String key = fileUrl.substring(fileUrl.indexOf('/', "https://".length()) + 1);
+        try (InputStream in = new URL(server.getBaseUrl() + "/" + key).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toByteArray();
+        }
+    }
+}
