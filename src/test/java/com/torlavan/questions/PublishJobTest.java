@@ -2,29 +2,37 @@ package com.torlavan.questions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torlavan.questions.activity.AddQuestionsActivity;
+import com.torlavan.questions.activity.BindMobilePhoneActivity;
 import com.torlavan.questions.activity.HomeActivity;
 import com.torlavan.questions.activity.IssueQuestionListActivity;
+import com.torlavan.questions.activity.LoginActivity;
 import com.torlavan.questions.activity.PublishIssueActivity;
 import com.torlavan.questions.activity.PublishIssueSuccessActivity;
 import com.torlavan.questions.activity.QuestionCameraActivity;
+import com.torlavan.questions.activity.VideoPlayActivity;
+import com.torlavan.questions.model.User;
 import com.torlavan.questions.utils.UserUtils;
 
 import org.junit.Test;
@@ -33,7 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -114,8 +125,12 @@ public class PublishJobTest extends JobTestBase {
         click(publish.findViewById(R.id.button_publish));
         await(publish::isFinishing);
 
-        PublishIssueSuccessActivity success = build(PublishIssueSuccessActivity.class, started(publish, PublishIssueSuccessActivity.class));
+        // a share that went through closes the success page; a user who does not share taps "home"
+        Intent toSuccess = started(publish, PublishIssueSuccessActivity.class);
+        PublishIssueSuccessActivity success = build(PublishIssueSuccessActivity.class, toSuccess);
         click(success.findViewById(R.id.iv_wx));
+        assertTrue(success.isFinishing());
+        success = build(PublishIssueSuccessActivity.class, toSuccess);
         click(success.findViewById(R.id.btn_home));
         // HomeActivity is singleTask: the one under these screens gets the intent.
         homeScreen.newIntent(started(success, HomeActivity.class)).restart().resume();
@@ -128,7 +143,175 @@ public class PublishJobTest extends JobTestBase {
         assertEquals("2", released.get("category").getAsString());
     }
 
+
+    @Test
+    public void rerecordingStopsItselfAtTheLimitAndHandsTheVideoBack() throws Exception {
+        loginAs("13912340006");
+        addBackCamera();
+        AddQuestionsActivity add = build(AddQuestionsActivity.class, new Intent().putExtra(QuestionCameraActivity.EXTRA_VIDEO_URL, "https://cdn.upload.example/qube/old.mp4"));
+        click(add.findViewById(R.id.ll_add_question_video));
+        Intent toCamera = started(add, QuestionCameraActivity.class);
+        QuestionCameraActivity camera = build(QuestionCameraActivity.class, toCamera);
+        click(camera.findViewById(R.id.button_capture));
+        MediaRecorder recorder = (MediaRecorder) field(camera, "mediaRecorder");
+        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), VIDEO);
+        shadowOf(recorder).getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        await(camera::isFinishing);
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        String video = shadowOf(camera).getResultIntent().getStringExtra(QuestionCameraActivity.EXTRA_VIDEO_URL);
+        assertArrayEquals(VIDEO, uploaded(video));
+
+        shadowOf(add).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        type(add, R.id.et_answer_one, "甲");
+        type(add, R.id.et_answer_two, "乙");
+        click(add.findViewById(R.id.iv_option_checkbox_one));
+        click(add.findViewById(R.id.btn_publish));
+        await(add::isFinishing);
+        int iid = started(add, IssueQuestionListActivity.class).getIntExtra("iid", 0);
+        assertEquals(video, call("GET", "/v1/issue/" + iid + "/draft", null).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("qvideo").getAsString());
+    }
+
+    @Test
+    public void writeNeedsLoginAndBoundPhone() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home.findViewById(R.id.ib_write));
+        started(home, LoginActivity.class);
+
+        // a WeChat account has no phone: only the bind dialog, whose positive button binds one
+        User wechat = new Gson().fromJson(post("/v1/auth/oauth/login",
+                "{\"open_id\":\"wx-13912340002\",\"nickname\":\"微信用户\"}").get("data"), User.class);
+        UserUtils.initLocalStorageUserData(wechat);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen started on its own (permission request)
+        }
+        click(home.findViewById(R.id.ib_write));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.fabuwentixuyaobangdingshoujihaoninhaiweibangding),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        started(home, BindMobilePhoneActivity.class);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void questionWithoutVideoOptionsOrAnswerIsNotSaved() {
+        loginAs("13912340003");
+        AddQuestionsActivity add = build(AddQuestionsActivity.class, new Intent());
+        type(add, R.id.et_answer_one, "甲");
+        type(add, R.id.et_answer_two, "乙");
+        click(add.findViewById(R.id.iv_option_checkbox_one));
+        click(add.findViewById(R.id.btn_publish));
+        assertEquals(add.getString(R.string.add_question_no_video), ShadowToast.getTextOfLatestToast());
+
+        add = build(AddQuestionsActivity.class, new Intent().putExtra(QuestionCameraActivity.EXTRA_VIDEO_URL, "https://cdn.upload.example/qube/1.mp4"));
+        type(add, R.id.et_answer_one, "甲");
+        type(add, R.id.et_answer_two, " ");
+        click(add.findViewById(R.id.iv_option_checkbox_one));
+        click(add.findViewById(R.id.btn_publish));
+        assertEquals(add.getString(R.string.add_question_no_option), ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_answer_two, "乙");
+        click(add.findViewById(R.id.iv_add_option));
+        click(add.findViewById(R.id.iv_next_question));
+        assertEquals(add.getString(R.string.add_question_no_option), ShadowToast.getTextOfLatestToast());
+
+        add = build(AddQuestionsActivity.class, new Intent().putExtra(QuestionCameraActivity.EXTRA_VIDEO_URL, "https://cdn.upload.example/qube/1.mp4"));
+        type(add, R.id.et_answer_one, "甲");
+        type(add, R.id.et_answer_two, "乙");
+        click(add.findViewById(R.id.btn_publish));
+        assertEquals(add.getString(R.string.add_question_no_answer), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertEquals(0, myIssues().size());
+    }
+
+    @Test
+    public void draftListEditsPlaysAndDeletesUpToTwelveQuestions() {
+        loginAs("13912340004");
+        int iid = saveDraft(0, "A0", "B0");
+        for (int k = 1; k < 12; k++) {
+            saveDraft(iid, "A" + k, "B" + k);
+        }
+        IssueQuestionListActivity list = build(IssueQuestionListActivity.class, new Intent().putExtra("iid", iid));
+        TextView total = list.findViewById(R.id.tv_total_question_num);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        await(() -> "12/12".equals(total.getText().toString()) && rows.getChildCount() > 0);
+        assertEquals(View.GONE, list.findViewById(R.id.iv_add_question).getVisibility());
+
+        click(rows.getChildAt(0).findViewById(R.id.iv_question_video));
+        Intent play = started(list, VideoPlayActivity.class);
+        assertEquals(call("GET", "/v1/issue/" + iid + "/draft", null).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("qvideo").getAsString(), play.getStringExtra("video_url"));
+        build(VideoPlayActivity.class, play);
+
+        click(rows.getChildAt(0).findViewById(R.id.iv_edit));
+        Intent edit = started(list, AddQuestionsActivity.class);
+        AddQuestionsActivity add = build(AddQuestionsActivity.class, edit);
+        EditText one = add.findViewById(R.id.et_answer_one);
+        await(() -> "A0".equals(one.getText().toString()));
+        assertEquals(View.GONE, add.findViewById(R.id.iv_next_question).getVisibility());
+        type(add, R.id.et_answer_one, "改过的");
+        click(add.findViewById(R.id.btn_publish));
+        await(add::isFinishing);
+        started(add, IssueQuestionListActivity.class);
+        int qid = edit.getIntExtra("id", 0);
+        assertEquals("改过的", call("GET", "/v1/issue/qa/" + qid, null).getAsJsonObject("data")
+                .getAsJsonArray("options").get(0).getAsString());
+
+        click(rows.getChildAt(0).findViewById(R.id.iv_del));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> "11/12".equals(total.getText().toString()));
+        assertEquals(11, call("GET", "/v1/issue/" + iid + "/draft", null).getAsJsonArray("data").size());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_add_question).getVisibility());
+        click(list.findViewById(R.id.iv_add_question));
+        Intent camera = started(list, QuestionCameraActivity.class);
+        assertEquals(12, camera.getIntExtra("question_pos", 0));
+
+        // the twelfth question has no "next"
+        add = build(AddQuestionsActivity.class, new Intent().putExtra("iid", iid).putExtra("question_pos", 12)
+                .putExtra(QuestionCameraActivity.EXTRA_VIDEO_URL, "https://cdn.upload.example/qube/12.mp4"));
+        assertEquals(View.GONE, add.findViewById(R.id.iv_next_question).getVisibility());
+    }
+
+    @Test
+    public void releaseNeedsCategoryAndTitle() {
+        loginAs("13912340005");
+        int iid = saveDraft(0, "是", "否");
+        PublishIssueActivity publish = build(PublishIssueActivity.class, new Intent().putExtra("iid", iid).putExtra("total_question_num", 1));
+        RecyclerView categories = publish.findViewById(R.id.rv_category);
+        await(() -> categories.getChildCount() == 4);
+        type(publish, R.id.et_title, "标题");
+        click(publish.findViewById(R.id.button_publish));
+        assertEquals(publish.getString(R.string.qingxuanzefenlei), ShadowToast.getTextOfLatestToast());
+        click(categories.getChildAt(0));
+        type(publish, R.id.et_title, "  ");
+        click(publish.findViewById(R.id.button_publish));
+        assertEquals(publish.getString(R.string.qingshurubiaoti), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(shadowOf(publish).getNextStartedActivity());
+        assertEquals(0, myIssues().get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Saves a draft question through the backend as AddQuestionsActivity does; iid 0 starts an issue. */
+    static int saveDraft(int iid, String... options) {
+        JsonObject body = new JsonObject();
+        JsonObject question = new JsonObject();
+        question.addProperty("iid", iid);
+        question.addProperty("qvideo", "https://cdn.upload.example/qube/" + options[0] + ".mp4");
+        question.addProperty("answer", 1);
+        body.add("question", question);
+        body.add("options", new Gson().toJsonTree(options));
+        return post("/v1/issue/save", body.toString()).getAsJsonObject("data").get("iid").getAsInt();
+    }
+
+    /** The logged-in user's issues, every status, newest first. */
+    static JsonArray myIssues() {
+        return call("GET", "/v1/issue/" + UserUtils.getLoginUserId() + "/issues?limit=100&page=1&status=-1", null).getAsJsonArray("data");
+    }
 
     /** A back camera that records 720p, as a phone has. */
     static void addBackCamera() {
@@ -188,7 +371,7 @@ public class PublishJobTest extends JobTestBase {
     static byte[] uploaded(String fileUrl) throws Exception {
         String key = fileUrl.substring(fileUrl.indexOf('/', "https://".length()) + 1);
         try (InputStream in = new URL(server.getBaseUrl() + "/" + key).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
             for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
             return out.toByteArray();

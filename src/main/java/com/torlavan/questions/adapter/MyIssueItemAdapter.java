@@ -56,10 +56,12 @@ public class MyIssueItemAdapter extends RecyclerView.Adapter<MyIssueItemAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final Issue issue = mList.get(position);
+        // a draft has no name until it is released
+        String name = issue.getName() == null ? "" : issue.getName();
         if (issue.getQids() != null) {
-            holder.tvTitle.setText(issue.getName() + "(共" + issue.getQids().length + "题)");
+            holder.tvTitle.setText(name + "(共" + issue.getQids().length + "题)");
         } else {
-            holder.tvTitle.setText(issue.getName());
+            holder.tvTitle.setText(name);
         }
         holder.tvStatus.setText(issue.getStatus() == 10 ? R.string.my_issue_status_released : R.string.my_issue_status_unreleased);
         if (StringUtils.isNotBlank(issue.getCover())) {
