@@ -71,12 +71,14 @@ public class PublishJobTest extends JobTestBase {
         click(camera.findViewById(R.id.button_capture));
         MediaRecorder recorder = (MediaRecorder) field(camera, "mediaRecorder");
         assertEquals(30000, shadowOf(recorder).getMaxDuration());
-        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), VIDEO);
+        // a recording as long as a real one: over 1 MiB, so it goes up in 512 KiB blocks
+        byte[] recorded = new byte[3 * 512 * 1024 + 100];
+        new java.util.Random(8).nextBytes(recorded);
+        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), recorded);
         click(camera.findViewById(R.id.button_capture));
         await(camera::isFinishing);
         Intent toAdd = started(camera, AddQuestionsActivity.class);
-        String video1 = toAdd.getStringExtra(QuestionCameraActivity.EXTRA_VIDEO_URL);
-        assertArrayEquals(VIDEO, uploaded(video1));
+        assertArrayEquals(recorded, uploaded(toAdd.getStringExtra(QuestionCameraActivity.EXTRA_VIDEO_URL)));
 
         AddQuestionsActivity add = build(AddQuestionsActivity.class, toAdd);
         type(add, R.id.et_answer_one, "猫");
