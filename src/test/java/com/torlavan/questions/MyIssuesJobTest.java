@@ -28,7 +28,7 @@ public class MyIssuesJobTest extends JobTestBase {
 
     @Test
     public void myIssuesJob() {
-        loginAs("13912341001");
+        loginAs("13912344001");
         int draft = saveDraft(0, "草稿", "选项");
         int released = saveDraft(0, "发布", "选项");
         post("/v1/issue/" + released + "/release", "{\"name\":\"我的发布\",\"category\":1}");
@@ -62,7 +62,7 @@ public class MyIssuesJobTest extends JobTestBase {
 
     @Test
     public void scrollingToTheEndLoadsTheNextThirty() {
-        loginAs("13912341002");
+        loginAs("13912344002");
         for (int k = 0; k < 31; k++) {
             saveDraft(0, "题" + k, "选项");
         }
