@@ -26,6 +26,7 @@ import com.torlavan.questions.R;
 import com.torlavan.questions.activity.OtherUserCenterActivity;
 import com.torlavan.questions.logger.PunchLog;
 import com.torlavan.questions.model.Issue;
+import com.torlavan.questions.utils.StringUtils;
 import com.torlavan.questions.view.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -164,9 +165,9 @@ public class IssueItemCardAdapter extends RecyclerView.Adapter<IssueItemCardAdap
 
         // The category row is shown only when the category map is non-null, non-empty and contains
         // this issue's category. Otherwise the row is hidden.
-        if (PunchApplication.getInstance().getIssueCategoryMap() != null && PunchApplication.getInstance().getIssueCategoryMap().size() > 0 && PunchApplication.getInstance().getIssueCategoryMap().containsKey(issue.getCategory())) {
+        if (StringUtils.isNotBlank(issue.getCategory()) && PunchApplication.getInstance().getIssueCategoryMap() != null && PunchApplication.getInstance().getIssueCategoryMap().size() > 0 && PunchApplication.getInstance().getIssueCategoryMap().containsKey(Integer.valueOf(issue.getCategory()))) {
 
-            holder.tvCategoryName.setText(PunchApplication.getInstance().getIssueCategoryMap().get(issue.getCategory()));
+            holder.tvCategoryName.setText(PunchApplication.getInstance().getIssueCategoryMap().get(Integer.valueOf(issue.getCategory())));
             holder.ll_category_name.setVisibility(View.VISIBLE);
         } else {
             holder.ll_category_name.setVisibility(View.GONE);

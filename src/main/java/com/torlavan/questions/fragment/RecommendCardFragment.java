@@ -97,6 +97,7 @@ public class RecommendCardFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recommend, container, false);
         unbinder = ButterKnife.bind(this, view);
 
+        issueItemCardAdapter = new IssueItemCardAdapter(getActivity());
         issueItemCardAdapter.setmList(list);
         rv.setAdapter(issueItemCardAdapter);
 

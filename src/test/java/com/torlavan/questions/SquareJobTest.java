@@ -1,0 +1,124 @@
+package com.torlavan.questions;
+
+import static com.torlavan.questions.HomeJobsTest.releaseIssue;
+import static com.torlavan.questions.HomeJobsTest.tap;
+import static com.torlavan.questions.HomeJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.torlavan.questions.activity.HomeActivity;
+import com.torlavan.questions.activity.OtherUserCenterActivity;
+import com.torlavan.questions.view.ScrollableLayout;
+import com.torlavan.questions.utils.UserUtils;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Job 3: the square tab. */
+public class SquareJobTest extends JobTestBase {
+
+    @Test
+    public void squareShowsUsersAndCategoryGridsThatScrollRefreshAndLoadMore() {
+        loginAs("13912341001");
+        for (int i = 0; i < 5; i++) {
+            releaseIssue("广场" + i, 4);
+        }
+        UserUtils.logout();
+        HomeActivity home = HomeJobsTest.startHome(new Intent());
+        tap(home.findViewById(R.id.ll_square));
+
+        JsonArray users = call("GET", "/v1/user/recommend?limit=10&page=1", null).getAsJsonArray("data");
+        RecyclerView userRow = home.findViewById(R.id.rv_recommend_user);
+        waitFor(() -> userRow.getVisibility() == View.VISIBLE && userRow.getChildCount() > 0);
+        assertEquals(users.size(), userRow.getAdapter().getItemCount());
+        assertEquals(users.get(0).getAsJsonObject().get("nickname").getAsString(), text(userRow.getChildAt(0), R.id.tv_nickname));
+
+        JsonArray categories = call("GET", "/v1/issue/category", null).getAsJsonArray("data");
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(categories.size(), pager.getAdapter().getCount());
+        for (int i = 0; i < categories.size(); i++) {
+            assertEquals(categories.get(i).getAsJsonObject().get("name").getAsString(), pager.getAdapter().getPageTitle(i));
+        }
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.pagerStrip)).getChildAt(0);
+        tap(tabs.getChildAt(3));
+        assertEquals(3, pager.getCurrentItem());
+        // the pager slides to the tab frame by frame
+        for (int i = 0; i < 100 && pager.getScrollX() != 3 * pager.getWidth(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        JsonArray page1 = call("GET", "/v1/issue/home?limit=4&page=1&category=4", null).getAsJsonArray("data");
+        RecyclerView grid = currentGrid(pager);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && grid.getChildCount() > 0);
+        assertEquals(page1.get(0).getAsJsonObject().get("name").getAsString() + "(共1题)", text(grid.getChildAt(0), R.id.tv_title));
+
+        // dragging up moves the header out first, the grid stays put
+        ScrollableLayout layout = home.findViewById(R.id.scrollableLayout);
+        int header = userRow.getHeight();
+        drag(layout, 400, 400 - header / 2);
+        assertTrue(layout.getScrollY() > 0 && layout.getScrollY() < header);
+        assertEquals(0, grid.computeVerticalScrollOffset());
+        // then the grid scrolls; at its end it loads the next page
+        for (int i = 0; i < 6 && grid.getAdapter().getItemCount() == 4; i++) {
+            drag(layout, 400, 20);
+            settle();
+        }
+        assertEquals(header, layout.getScrollY());
+        int total = page1.size() + call("GET", "/v1/issue/home?limit=4&page=2&category=4", null).getAsJsonArray("data").size();
+        assertEquals(total, grid.getAdapter().getItemCount());
+
+        // back down to the top, header back, then pull to refresh shows what was released since
+        loginAs("13912341001");
+        releaseIssue("新鲜出炉", 4);
+        UserUtils.logout();
+        for (int i = 0; i < 6 && layout.getScrollY() > 0; i++) {
+            drag(layout, 200, 400);
+        }
+        assertEquals("grid back at its top, then the header", 0, layout.getScrollY());
+        assertEquals(0, grid.computeVerticalScrollOffset());
+        drag(layout, 220, 400);
+        waitFor(() -> grid.getChildCount() > 0 && "新鲜出炉(共1题)".equals(text(grid.getChildAt(0), R.id.tv_title)));
+        assertEquals(4, grid.getAdapter().getItemCount());
+
+        tap(userRow.getChildAt(0).findViewById(R.id.ll_parent));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(OtherUserCenterActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(users.get(0).getAsJsonObject().get("id").getAsString(), open.getStringExtra("user_id"));
+    }
+
+    private static RecyclerView currentGrid(ViewPager pager) {
+        android.support.v4.app.Fragment page = (android.support.v4.app.Fragment)
+                pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return (RecyclerView) page.getView().findViewById(R.id.rv);
+    }
+
+    /** One finger drag from fromY to toY in the middle of the view, as small moves. */
+    private static void drag(View view, int fromY, int toY) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        int step = toY > fromY ? 10 : -10;
+        int y = fromY;
+        long t = down;
+        while (Math.abs(toY - y) > 0) {
+            y = Math.abs(toY - y) < 10 ? toY : y + step;
+            t += 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
