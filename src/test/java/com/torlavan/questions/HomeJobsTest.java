@@ -276,16 +276,20 @@ public class HomeJobsTest extends JobTestBase {
 
         // the second press in time ends the process: System.exit is refused here so the test can see it
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
+        try {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(java.security.Permission perm) {
+                }
 
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit " + status);
+                }
+            });
+        } catch (UnsupportedOperationException noSecurityManager) {
+            return; // this JVM cannot refuse System.exit, so the in-time press cannot be watched
+        }
         try {
             home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
             throw new AssertionError("did not exit");
