@@ -342,8 +342,12 @@ public class HomeJobsTest extends JobTestBase {
 
     /** Saves a one-question issue as the logged-in user and releases it; returns it as the feed lists it. */
     static JsonObject releaseIssue(String name, int category) {
-        String video = call("GET", "/v1/issue/home?limit=1&page=1&category=0", null).getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("cover").getAsString();
+        String video = null;
+        for (com.google.gson.JsonElement e : call("GET", "/v1/issue/home?limit=100&page=1&category=0", null).getAsJsonArray("data")) {
+            if (video == null && e.getAsJsonObject().has("cover")) {
+                video = e.getAsJsonObject().get("cover").getAsString();
+            }
+        }
         int iid = post("/v1/issue/save", "{\"question\":{\"title\":\"题目\",\"qvideo\":\"" + video
                 + "\",\"options\":[\"对\",\"错\"],\"answer\":1}}").getAsJsonObject("data").get("iid").getAsInt();
         post("/v1/issue/" + iid + "/release", "{\"name\":\"" + name + "\",\"category\":" + category + "}");

@@ -21,9 +21,9 @@ public class MyAnswersJobTest extends JobTestBase {
 
     @Test
     public void answeredIssuesJob() {
-        loginAs("13912342001");
+        loginAs("13912347001");
         int[] first = releasedIssue("第一套"), second = releasedIssue("第二套");
-        loginAs("13912342002");
+        loginAs("13912347002");
         answer(first);
         answer(second);
 
@@ -39,12 +39,12 @@ public class MyAnswersJobTest extends JobTestBase {
 
     @Test
     public void scrollingToTheEndLoadsTheNextTwenty() {
-        loginAs("13912342003");
+        loginAs("13912347003");
         int[][] issues = new int[21][];
         for (int k = 0; k < issues.length; k++) {
             issues[k] = releasedIssue("套题" + k);
         }
-        loginAs("13912342004");
+        loginAs("13912347004");
         for (int[] issue : issues) {
             answer(issue);
         }

@@ -59,7 +59,7 @@ public class PublishJobTest extends JobTestBase {
 
     @Test
     public void publishJob() throws Exception {
-        loginAs("13912340001");
+        loginAs("13912346001");
         addBackCamera();
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeScreen.get();
@@ -148,7 +148,7 @@ public class PublishJobTest extends JobTestBase {
 
     @Test
     public void rerecordingStopsItselfAtTheLimitAndHandsTheVideoBack() throws Exception {
-        loginAs("13912340006");
+        loginAs("13912346006");
         addBackCamera();
         AddQuestionsActivity add = build(AddQuestionsActivity.class, new Intent().putExtra(QuestionCameraActivity.EXTRA_VIDEO_URL, "https://cdn.upload.example/qube/old.mp4"));
         click(add.findViewById(R.id.ll_add_question_video));
@@ -183,7 +183,7 @@ public class PublishJobTest extends JobTestBase {
 
         // a WeChat account has no phone: only the bind dialog, whose positive button binds one
         User wechat = new Gson().fromJson(post("/v1/auth/oauth/login",
-                "{\"open_id\":\"wx-13912340002\",\"nickname\":\"微信用户\"}").get("data"), User.class);
+                "{\"open_id\":\"wx-13912346002\",\"nickname\":\"微信用户\"}").get("data"), User.class);
         UserUtils.initLocalStorageUserData(wechat);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what the home screen started on its own (permission request)
@@ -200,7 +200,7 @@ public class PublishJobTest extends JobTestBase {
 
     @Test
     public void questionWithoutVideoOptionsOrAnswerIsNotSaved() {
-        loginAs("13912340003");
+        loginAs("13912346003");
         AddQuestionsActivity add = build(AddQuestionsActivity.class, new Intent());
         type(add, R.id.et_answer_one, "甲");
         type(add, R.id.et_answer_two, "乙");
@@ -231,7 +231,7 @@ public class PublishJobTest extends JobTestBase {
 
     @Test
     public void draftListEditsPlaysAndDeletesUpToTwelveQuestions() {
-        loginAs("13912340004");
+        loginAs("13912346004");
         int iid = saveDraft(0, "A0", "B0");
         for (int k = 1; k < 12; k++) {
             saveDraft(iid, "A" + k, "B" + k);
@@ -279,7 +279,7 @@ public class PublishJobTest extends JobTestBase {
 
     @Test
     public void releaseNeedsCategoryAndTitle() {
-        loginAs("13912340005");
+        loginAs("13912346005");
         int iid = saveDraft(0, "是", "否");
         PublishIssueActivity publish = build(PublishIssueActivity.class, new Intent().putExtra("iid", iid).putExtra("total_question_num", 1));
         RecyclerView categories = publish.findViewById(R.id.rv_category);

@@ -31,7 +31,7 @@ public class SquareJobTest extends JobTestBase {
 
     @Test
     public void squareShowsUsersAndCategoryGridsThatScrollRefreshAndLoadMore() {
-        loginAs("13912341001");
+        loginAs("13912345001");
         for (int i = 0; i < 5; i++) {
             releaseIssue("广场" + i, 4);
         }
@@ -81,7 +81,7 @@ public class SquareJobTest extends JobTestBase {
         assertEquals(total, grid.getAdapter().getItemCount());
 
         // back down to the top, header back, then pull to refresh shows what was released since
-        loginAs("13912341001");
+        loginAs("13912345001");
         releaseIssue("新鲜出炉", 4);
         UserUtils.logout();
         for (int i = 0; i < 6 && layout.getScrollY() > 0; i++) {
