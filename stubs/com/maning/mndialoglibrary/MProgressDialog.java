@@ -2,7 +2,6 @@
  * Stand-in for com.maning.mndialoglibrary.MProgressDialog (MNDialog library, not on Maven
  * Central). Written from the project's callers: one shared progress dialog (a spinner and an
  * optional message) that showProgress shows, dismissProgress takes away and isShowing reports.
- * A config, when given, sets cancel-on-touch-outside and the dismiss listener.
  */
 package com.maning.mndialoglibrary;
 
@@ -18,17 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.maning.mndialoglibrary.config.MDialogConfig;
 
 public class MProgressDialog {
 
     private static Dialog sDialog;
 
     public static void showProgress(Context context, String msg) {
-        showProgress(context, msg, new MDialogConfig());
-    }
-
-    public static void showProgress(Context context, String msg, final MDialogConfig config) {
         dismissProgress();
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -49,15 +43,11 @@ public class MProgressDialog {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        dialog.setCanceledOnTouchOutside(config.canceledOnTouchOutside);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (sDialog == d) {
                     sDialog = null;
-                }
-                if (config.onDialogDismissListener != null) {
-                    config.onDialogDismissListener.onDismiss();
                 }
             }
         });

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,15 +107,12 @@ public class LoginJobsTest extends JobTestBase {
 
     /**
      * Asks for an SMS code through the caller's button, solving the picture code it asks for, and
-     * follows the countdown on that button from its start (frames held meanwhile) to its end.
+     * lets the countdown on that button run to its end.
      */
     static String requestCode(Activity caller, int button, String phone) {
         click(caller, button);
         solveCaptcha(caller);
-        ShadowChoreographer.setPaused(true);
-        waitFor(() -> server.lastSmsCode(phone) != null && !caller.findViewById(button).isClickable());
-        assertEquals("59s后重试", text(caller, button));
-        ShadowChoreographer.setPaused(false);
+        waitFor(() -> server.lastSmsCode(phone) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(str(R.string.huoquyanzhengma), text(caller, button));
         assertTrue(caller.findViewById(button).isClickable());

@@ -49,7 +49,7 @@ public class ProgressDialogHandler extends Handler {
                     .build();
             // MProgressDialog holds one shared dialog, so an already visible one is reused.
             if (!MProgressDialog.isShowing()) {
-                MProgressDialog.showProgress(context, "", mDialogConfig);
+                MProgressDialog.showProgress(context, "");
             }
         }
     }
