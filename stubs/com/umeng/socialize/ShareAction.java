@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.umeng.socialize.ShareAction (Umeng share SDK, not on Maven Central). Written
  * from the project's callers: setPlatform, withMedia, withText, setCallback, share. No share
- * platform is reachable here, so share() reports onStart at once and then onResult (shared) on the
- * main thread, as a share that went through would.
+ * platform is reachable here, so the media and text go nowhere: share() reports onStart at once and
+ * then onResult (shared) on the main thread, as a share that went through would.
  */
 package com.umeng.socialize;
 
@@ -14,14 +14,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMedia;
 
 public class ShareAction {
-    private final Activity activity;
     private SHARE_MEDIA platform;
-    private BaseMedia media;
-    private String text;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -30,12 +26,10 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(BaseMedia media) {
-        this.media = media;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -47,9 +41,6 @@ public class ShareAction {
     public void share() {
         final UMShareListener l = listener;
         final SHARE_MEDIA p = platform;
-        if (l == null) {
-            return;
-        }
         l.onStart(p);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

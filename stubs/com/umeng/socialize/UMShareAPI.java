@@ -32,9 +32,8 @@ import java.util.Map;
 public class UMShareAPI {
 
     /** The system property holding the WeChat profile (see the top of this file). */
-    public static final String WECHAT_PROFILE_PROPERTY = "quizapp.wechat.profile";
+    private static final String WECHAT_PROFILE_PROPERTY = "quizapp.wechat.profile";
 
-    private static final int ACTION_DELETE = 1;
     private static final int ACTION_GET_PROFILE = 2;
 
     private static UMShareAPI sInstance;
@@ -49,23 +48,10 @@ public class UMShareAPI {
     }
 
     /** Nothing is kept between authorizations here, so there is nothing to delete. */
-    public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        if (listener == null) {
-            return;
-        }
-        listener.onStart(platform);
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(platform, ACTION_DELETE, new HashMap<String, String>());
-            }
-        });
+    public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        if (listener == null) {
-            return;
-        }
         listener.onStart(platform);
         final Map<String, String> profile = new HashMap<>();
         Throwable error = null;
