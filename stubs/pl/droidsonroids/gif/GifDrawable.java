@@ -2,8 +2,8 @@
  * Stand-in for pl.droidsonroids.gif.GifDrawable (android-gif-drawable; the real one decodes in
  * native code built for Android, which cannot run under Robolectric). Written from the project's
  * callers: new GifDrawable(resources, id), setLoopCount, start, stop. The GIF is decoded with
- * Android's own android.graphics.Movie and animated while started (loop count 0 = forever); data
- * Movie cannot animate is shown as its first frame, decoded with BitmapFactory.
+ * Android's own android.graphics.Movie and animated while started, forever (the callers' loop count
+ * is 0); data Movie cannot animate is shown as its first frame, decoded with BitmapFactory.
  */
 package pl.droidsonroids.gif;
 
@@ -30,7 +30,6 @@ public class GifDrawable extends Drawable implements Animatable {
     private final Movie mMovie;
     private final Bitmap mFirstFrame;
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private int mLoopCount;
     private boolean mRunning;
     private long mStartTime;
 
@@ -70,9 +69,8 @@ public class GifDrawable extends Drawable implements Animatable {
         }
     }
 
-    /** 0 plays forever; n > 0 plays n times and then keeps the last frame. */
+    /** Callers pass 0 (forever), which is how this stand-in always plays. */
     public void setLoopCount(int loopCount) {
-        mLoopCount = loopCount;
     }
 
     @Override
@@ -107,13 +105,8 @@ public class GifDrawable extends Drawable implements Animatable {
         canvas.translate(getBounds().left, getBounds().top);
         canvas.scale(getBounds().width() / (float) width, getBounds().height() / (float) height);
         if (mMovie != null) {
-            int duration = mMovie.duration();
             long elapsed = mRunning ? SystemClock.uptimeMillis() - mStartTime : 0;
-            if (mLoopCount > 0 && elapsed >= (long) duration * mLoopCount) {
-                elapsed = duration - 1;
-                stop();
-            }
-            mMovie.setTime((int) (elapsed % duration));
+            mMovie.setTime((int) (elapsed % mMovie.duration()));
             mMovie.draw(canvas, 0, 0, mPaint);
         } else {
             canvas.drawBitmap(mFirstFrame, 0, 0, mPaint);

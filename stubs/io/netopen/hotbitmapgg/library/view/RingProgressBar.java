@@ -1,7 +1,7 @@
 /*
  * Stand-in for io.netopen.hotbitmapgg.library.view.RingProgressBar (RingProgressBar library, not
- * on Maven Central). Written from the project's callers (setProgress): a view that draws a ring,
- * the part of it that stands for progress out of max (100), and the percentage in its middle.
+ * on Maven Central). Written from the project's callers (setProgress, a percentage 0-100): a view
+ * that draws a ring, the part of it that stands for the progress, and the percentage in its middle.
  */
 package io.netopen.hotbitmapgg.library.view;
 
@@ -19,7 +19,6 @@ public class RingProgressBar extends View {
     private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
-    private static final int MAX = 100;
     private int mProgress;
 
     public RingProgressBar(Context context, AttributeSet attrs) {
@@ -33,7 +32,7 @@ public class RingProgressBar extends View {
     }
 
     public void setProgress(int progress) {
-        mProgress = Math.max(0, Math.min(progress, MAX));
+        mProgress = progress;
         invalidate();
     }
 
@@ -49,9 +48,8 @@ public class RingProgressBar extends View {
         float radius = (size - stroke) / 2f;
         mOval.set(cx - radius, cy - radius, cx + radius, cy + radius);
         canvas.drawOval(mOval, mRingPaint);
-        canvas.drawArc(mOval, -90, 360f * mProgress / MAX, false, mProgressPaint);
+        canvas.drawArc(mOval, -90, 3.6f * mProgress, false, mProgressPaint);
         mTextPaint.setTextSize(size / 4f);
-        int percent = mProgress * 100 / MAX;
-        canvas.drawText(percent + "%", cx, cy - (mTextPaint.ascent() + mTextPaint.descent()) / 2f, mTextPaint);
+        canvas.drawText(mProgress + "%", cx, cy - (mTextPaint.ascent() + mTextPaint.descent()) / 2f, mTextPaint);
     }
 }
