@@ -22,7 +22,7 @@ import com.dueeeke.videoplayer.controller.BaseVideoController;
 
 public class IjkVideoView extends FrameLayout {
 
-    public static final int SCREEN_SCALE_CENTER_CROP = 5;
+    private static final int SCREEN_SCALE_CENTER_CROP = 5;
 
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -91,14 +91,9 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setVideoController(BaseVideoController controller) {
-        if (mVideoController != null) {
-            removeView(mVideoController);
-        }
         mVideoController = controller;
-        if (controller != null) {
-            addView(controller, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            controller.setPlayState(mState);
-        }
+        addView(controller, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        controller.setPlayState(mState);
     }
 
     public void setUrl(String url) {
@@ -154,9 +149,7 @@ public class IjkVideoView extends FrameLayout {
 
     private void setPlayState(int state) {
         mState = state;
-        if (mVideoController != null) {
-            mVideoController.setPlayState(state);
-        }
+        mVideoController.setPlayState(state);
     }
 
     /** A VideoView that can also be measured to cover its parent (centre crop). */
