@@ -13,8 +13,6 @@ package backend;
  * login comes with an unknown Authorization token, FAIL with a message otherwise.
  * No SMS gateway: the code it would send is printed to stdout and readable by lastSmsCode(phone).
  * Seeded at start: four categories and three users (phones 13800000001..3) with released issues.
- *
- * Run by hand: java backend.QuizServer [port]   (default 8080)
  */
 
 import com.google.gson.Gson;
@@ -33,7 +31,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -52,7 +49,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 
@@ -97,7 +93,6 @@ public class QuizServer {
     static class Entry {
         int user, iid, credits;
         boolean free;
-        long at;
         final Map<Integer, Integer> answers = new HashMap<>();
     }
 
@@ -126,14 +121,10 @@ public class QuizServer {
     private final List<Entry> entries = new ArrayList<>();
     private final List<Rec> records = new ArrayList<>();
     private final List<Msg> messages = new ArrayList<>();
-    private final List<Map<String, Object>> orders = new ArrayList<>();
-    private final Set<String> upTokens = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
     private int seq = 1000;
 
-    private HttpServer http;
-    private ExecutorService pool;
     private String base;
 
     public QuizServer() {
@@ -141,34 +132,22 @@ public class QuizServer {
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */
     public synchronized QuizServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newCachedThreadPool(r -> {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "quiz-server");
             t.setDaemon(true);
             return t;
-        });
-        http.setExecutor(pool);
+        }));
         http.createContext("/", this::handle);
         http.start();
-        base = "http://127.0.0.1:" + getPort();
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
         seed();
         return this;
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
     }
 
     /** http://127.0.0.1:port - the value for all three quizapp.*.url settings. */
     public String getBaseUrl() {
         return base;
-    }
-
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-            pool.shutdownNow();
-        }
     }
 
     /** The last SMS code sent to phone (null if none). */
@@ -186,12 +165,6 @@ public class QuizServer {
         return issues.containsKey(iid) ? issues.get(iid).shares : 0;
     }
 
-    public static void main(String[] args) throws IOException {
-        QuizServer s = new QuizServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("QuizServer listening on " + s.getBaseUrl() + " - run the app with -Dquizapp.api.url="
-                + s.getBaseUrl() + " -Dquizapp.pictoken.url=" + s.getBaseUrl() + " -Dquizapp.upload.url=" + s.getBaseUrl());
-    }
-
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -204,22 +177,20 @@ public class QuizServer {
                 if (path.startsWith("/v1/") || path.equals("/api/v1/pictoken")) {
                     reply = api(m, path, query(ex.getRequestURI().getRawQuery()), raw, ex.getRequestHeaders().getFirst("Authorization"));
                 } else if (m.equals("POST")) {
-                    reply = upload(path, ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestHeaders().getFirst("Authorization"), raw);
+                    reply = upload(path, ex.getRequestHeaders().getFirst("Content-Type"), raw);
                     ex.getResponseHeaders().set("X-Reqid", "quiz" + (++seq));
                 } else {
                     byte[] f = files.get(path.substring(1));
                     if (f == null) {
                         send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                     } else {
-                        send(ex, 200, contentType(path, f), f);
+                        send(ex, 200, "application/octet-stream", f);
                     }
                     return;
                 }
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "no such endpoint".getBytes(StandardCharsets.UTF_8));
-            } else if (reply instanceof Fail) {
-                send(ex, ((Fail) reply).code, "application/json", GSON.toJson(map("error", ((Fail) reply).getMessage())).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
@@ -372,7 +343,6 @@ public class QuizServer {
                 String policy = "{\"scope\":\"quizapp\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
                 String t = "quizserver:" + UUID.randomUUID().toString().replace("-", "") + ":"
                         + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
-                upTokens.add(t);
                 return map("token", t);
             }
             // -------------------------------------------------------------- issues
@@ -383,8 +353,7 @@ public class QuizServer {
             }
             case "POST /v1/issue/save": {
                 U u = need(me);
-                JsonObject qj = b == null || !b.has("question") ? null : b.getAsJsonObject("question");
-                if (qj == null) throw fail("缺少参数");
+                JsonObject qj = b.getAsJsonObject("question");
                 Iss is = i(qj, "iid") > 0 ? own(u, i(qj, "iid")) : null;
                 if (is == null) {
                     is = new Iss();
@@ -394,14 +363,11 @@ public class QuizServer {
                     is.ticket = ISSUE_TICKET;
                     issues.put(is.id, is);
                 }
-                Q qu = is.qids.contains(i(qj, "id")) ? questions.get(i(qj, "id")) : null;
-                if (qu == null) {
-                    qu = new Q();
-                    qu.id = ++seq;
-                    qu.iid = is.id;
-                    is.qids.add(qu.id);
-                    questions.put(qu.id, qu);
-                }
+                Q qu = new Q();
+                qu.id = ++seq;
+                qu.iid = is.id;
+                is.qids.add(qu.id);
+                questions.put(qu.id, qu);
                 fill(qu, qj);
                 String[] options = strings(b.get("options"));
                 if (options != null) qu.options = options;
@@ -602,16 +568,14 @@ public class QuizServer {
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MILLISECOND, 0);
                 long today = c.getTimeInMillis(), yesterday = today - 24L * 3600 * 1000;
-                double cash = 0, total = 0, qubi = 0;
+                double cash = 0, total = 0;
                 for (Rec x : records) {
-                    if (x.user == u.id && x.amount > 0) {
-                        boolean y = x.at >= yesterday && x.at < today;
-                        total += x.kind.equals("cash") ? x.amount : 0;
-                        cash += y && x.kind.equals("cash") ? x.amount : 0;
-                        qubi += y && x.kind.equals("qubi") ? x.amount : 0;
+                    if (x.user == u.id && x.amount > 0 && x.kind.equals("cash")) {
+                        total += x.amount;
+                        cash += x.at >= yesterday && x.at < today ? x.amount : 0;
                     }
                 }
-                return map("cash", money(cash), "totalCash", money(total), "qubi", qubi);
+                return map("cash", money(cash), "totalCash", money(total));
             }
             case "GET /v1/issue/cash/total": {
                 double total = 0;
@@ -625,8 +589,7 @@ public class QuizServer {
                 if (amount <= 0 || !("wechat".equals(by) || "alipay".equals(by))) throw fail("缺少参数");
                 String id = String.valueOf(++seq), nonce = UUID.randomUUID().toString().replace("-", "");
                 String ts = String.valueOf(System.currentTimeMillis() / 1000);
-                // Kept unpaid: no payment service reports back to this stand-in.
-                orders.add(map("id", id, "user", u.id, "by", by, "amount", amount, "tickets", Math.round(amount * 10), "paid", false));
+                // Not kept: no payment service reports back to this stand-in, so no order is ever paid.
                 if ("alipay".equals(by)) {
                     return map("orderInfo", "out_trade_no=" + id + "&total_amount=" + money(amount) + "&subject="
                             + Math.round(amount * 10) + "张门票&timestamp=" + ts);
@@ -663,27 +626,21 @@ public class QuizServer {
 
     // ------------------------------------------------------------------ uploads (Qiniu)
 
-    private Object upload(String path, String contentType, String auth, byte[] raw) {
+    private Object upload(String path, String contentType, byte[] raw) {
         String[] segs = path.split("/");
         if (path.equals("/")) {
             Map<String, byte[]> parts = Media.multipart(contentType, raw);
-            String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
-            if (!upTokens.contains(token) || !parts.containsKey("file")) return new Fail(401, "bad token");
-            byte[] data = parts.get("file");
-            String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : sha1(data);
-            return store(key, data);
+            return store(new String(parts.get("key"), StandardCharsets.UTF_8), parts.get("file"));
         }
-        if (auth == null || !upTokens.contains(auth.replaceFirst("^UpToken ", ""))) return new Fail(401, "bad token");
-        if (segs.length >= 3 && (segs[1].equals("mkblk") || segs[1].equals("bput"))) {
+        if (segs[1].equals("mkblk") || segs[1].equals("bput")) {
             String ctx = segs[1].equals("mkblk") ? "ctx" + (++seq) : segs[2];
             if (segs[1].equals("mkblk")) blocks.put(ctx, new ByteArrayOutputStream());
-            if (!blocks.containsKey(ctx)) return new Fail(701, "no such block");
             blocks.get(ctx).write(raw, 0, raw.length);
             CRC32 crc = new CRC32();
             crc.update(raw);
-            return map("ctx", ctx, "checksum", "", "crc32", crc.getValue(), "offset", blocks.get(ctx).size(), "host", base);
+            return map("ctx", ctx, "crc32", crc.getValue());
         }
-        if (segs.length >= 3 && segs[1].equals("mkfile")) {
+        if (segs[1].equals("mkfile")) {
             String key = null;
             for (int i = 3; i + 1 < segs.length; i += 2) {
                 if (segs[i].equals("key")) key = new String(Base64.getUrlDecoder().decode(segs[i + 1]), StandardCharsets.UTF_8);
@@ -691,18 +648,17 @@ public class QuizServer {
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (String ctx : new String(raw, StandardCharsets.UTF_8).split(",")) {
                 ByteArrayOutputStream blk = blocks.remove(ctx.trim());
-                if (blk == null) return new Fail(701, "no such block");
                 all.write(blk.toByteArray(), 0, blk.size());
             }
-            return store(key == null ? sha1(all.toByteArray()) : key, all.toByteArray());
+            return store(key, all.toByteArray());
         }
         return null;
     }
 
-    /** Keeps the file under key and answers as Qiniu does: key, hash, size, and w/h for a picture. */
+    /** Keeps the file under key and answers what the app reads of Qiniu's reply: w/h for a picture. */
     private Map<String, Object> store(String key, byte[] data) {
         files.put(key, data);
-        Map<String, Object> m = map("key", key, "hash", sha1(data), "fsize", data.length);
+        Map<String, Object> m = map();
         int[] wh = Media.size(data);
         if (wh != null) {
             m.put("w", wh[0]);
@@ -794,7 +750,6 @@ public class QuizServer {
         e.user = u.id;
         e.iid = is.id;
         e.free = free;
-        e.at = System.currentTimeMillis();
         entries.add(e);
         is.joined.add(u.id);
         msg(owner.id, 20, "ownerReward", map("name", is.name, "join_count", is.joined.size(), "cash", money(earned)));
@@ -997,11 +952,10 @@ public class QuizServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at));
     }
 
-    private static String sha1(Object v) {
+    private static String sha1(String v) {
         try {
-            byte[] in = v instanceof byte[] ? (byte[]) v : String.valueOf(v).getBytes(StandardCharsets.UTF_8);
             StringBuilder sb = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("SHA-1").digest(in)) sb.append(String.format("%02x", x));
+            for (byte x : MessageDigest.getInstance("SHA-1").digest(v.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", x));
             return sb.toString();
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
@@ -1021,13 +975,6 @@ public class QuizServer {
             }
         }
         return q;
-    }
-
-    private static String contentType(String path, byte[] f) {
-        if (f.length > 4 && (f[0] & 0xFF) == 0x89 && f[1] == 'P' && f[2] == 'N' && f[3] == 'G') return "image/png";
-        if (f.length > 2 && (f[0] & 0xFF) == 0xFF && (f[1] & 0xFF) == 0xD8) return "image/jpeg";
-        String t = URLConnection.guessContentTypeFromName(path);
-        return t == null ? "application/octet-stream" : t;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
