@@ -40,80 +40,40 @@ public class Issue implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getGraph() {
         return graph;
     }
 
-    public void setGraph(String graph) {
-        this.graph = graph;
-    }
-
     public String getClick_url() {
         return click_url;
-    }
-
-    public void setClick_url(String click_url) {
-        this.click_url = click_url;
     }
 
     public boolean isBanner() {
         return banner;
     }
 
-    public void setBanner(boolean banner) {
-        this.banner = banner;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public int getIsJoined() {
         return isJoined;
     }
 
-    public void setIsJoined(int isJoined) {
-        this.isJoined = isJoined;
-    }
-
     public int getJoinedCount() {
         return joinedCount;
-    }
-
-    public void setJoinedCount(int joinedCount) {
-        this.joinedCount = joinedCount;
     }
 
     public int getLikeCount() {
@@ -136,31 +96,15 @@ public class Issue implements Serializable {
         return qids;
     }
 
-    public void setQids(int[] qids) {
-        this.qids = qids;
-    }
-
     public int getTicket() {
         return ticket;
-    }
-
-    public void setTicket(int ticket) {
-        this.ticket = ticket;
     }
 
     public List<User> getUserJoins() {
         return userJoins;
     }
 
-    public void setUserJoins(List<User> userJoins) {
-        this.userJoins = userJoins;
-    }
-
     public User getAuthorInfo() {
         return authorInfo;
-    }
-
-    public void setAuthorInfo(User authorInfo) {
-        this.authorInfo = authorInfo;
     }
 }

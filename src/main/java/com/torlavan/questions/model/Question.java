@@ -26,10 +26,6 @@ public class Question implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getIid() {
         return iid;
     }
@@ -40,10 +36,6 @@ public class Question implements Serializable {
 
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getQvideo() {
@@ -74,23 +66,11 @@ public class Question implements Serializable {
         return my_answer;
     }
 
-    public void setMy_answer(int my_answer) {
-        this.my_answer = my_answer;
-    }
-
     public int getJoinedCount() {
         return joinedCount;
     }
 
-    public void setJoinedCount(int joinedCount) {
-        this.joinedCount = joinedCount;
-    }
-
     public User getAuthorInfo() {
         return authorInfo;
-    }
-
-    public void setAuthorInfo(User authorInfo) {
-        this.authorInfo = authorInfo;
     }
 }

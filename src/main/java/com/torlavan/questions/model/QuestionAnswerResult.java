@@ -15,15 +15,7 @@ public class QuestionAnswerResult implements Serializable {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public int getCorrect() {
         return correct;
-    }
-
-    public void setCorrect(int correct) {
-        this.correct = correct;
     }
 }

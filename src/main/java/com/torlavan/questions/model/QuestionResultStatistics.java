@@ -17,23 +17,11 @@ public class QuestionResultStatistics implements Serializable {
         return myAnswer;
     }
 
-    public void setMyAnswer(String myAnswer) {
-        this.myAnswer = myAnswer;
-    }
-
     public String getCorrect() {
         return correct;
     }
 
-    public void setCorrect(String correct) {
-        this.correct = correct;
-    }
-
     public float getPercent() {
         return percent;
-    }
-
-    public void setPercent(float percent) {
-        this.percent = percent;
     }
 }

@@ -16,23 +16,11 @@ public class TicketLog implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public float getTotal() {
         return total;
     }
 
-    public void setTotal(float total) {
-        this.total = total;
-    }
-
     public String getCreated_at() {
         return created_at;
-    }
-
-    public void setCreated_at(String created_at) {
-        this.created_at = created_at;
     }
 }

@@ -115,48 +115,24 @@ public class User implements Serializable {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public int getCredits() {
         return credits;
-    }
-
-    public void setCredits(int credits) {
-        this.credits = credits;
     }
 
     public int getRank() {
         return rank;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
     public int getLike_num() {
         return like_num;
-    }
-
-    public void setLike_num(int like_num) {
-        this.like_num = like_num;
     }
 
     public String getInviteCode() {
         return inviteCode;
     }
 
-    public void setInviteCode(String inviteCode) {
-        this.inviteCode = inviteCode;
-    }
-
     public int getBadge() {
         return badge;
-    }
-
-    public void setBadge(int badge) {
-        this.badge = badge;
     }
 
     /**

@@ -19,40 +19,20 @@ public class UserMessage implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getMtype() {
         return mtype;
-    }
-
-    public void setMtype(int mtype) {
-        this.mtype = mtype;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(String created_at) {
-        this.created_at = created_at;
-    }
-
     public Body getBody() {
         return body;
-    }
-
-    public void setBody(Body body) {
-        this.body = body;
     }
 
     public static class Body implements Serializable {
@@ -68,56 +48,28 @@ public class UserMessage implements Serializable {
             return auditInfo;
         }
 
-        public void setAuditInfo(AuditInfo auditInfo) {
-            this.auditInfo = auditInfo;
-        }
-
         public EarnInfo getEarnInfo() {
             return earnInfo;
-        }
-
-        public void setEarnInfo(EarnInfo earnInfo) {
-            this.earnInfo = earnInfo;
         }
 
         public CashInfo getCashInfo() {
             return cashInfo;
         }
 
-        public void setCashInfo(CashInfo cashInfo) {
-            this.cashInfo = cashInfo;
-        }
-
         public InviteInfo getInviteInfo() {
             return inviteInfo;
-        }
-
-        public void setInviteInfo(InviteInfo inviteInfo) {
-            this.inviteInfo = inviteInfo;
         }
 
         public JoinReward getJoinReward() {
             return joinReward;
         }
 
-        public void setJoinReward(JoinReward joinReward) {
-            this.joinReward = joinReward;
-        }
-
         public OwnerReward getOwnerReward() {
             return ownerReward;
         }
 
-        public void setOwnerReward(OwnerReward ownerReward) {
-            this.ownerReward = ownerReward;
-        }
-
         public CashBack getCashBack() {
             return cashBack;
-        }
-
-        public void setCashBack(CashBack cashBack) {
-            this.cashBack = cashBack;
         }
     }
 
@@ -134,32 +86,16 @@ public class UserMessage implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getResult() {
             return result;
-        }
-
-        public void setResult(String result) {
-            this.result = result;
         }
 
         public String getReason() {
             return reason;
         }
 
-        public void setReason(String reason) {
-            this.reason = reason;
-        }
-
         public int getCredit() {
             return credit;
-        }
-
-        public void setCredit(int credit) {
-            this.credit = credit;
         }
     }
 
@@ -170,10 +106,6 @@ public class UserMessage implements Serializable {
         public float getTotal() {
             return total;
         }
-
-        public void setTotal(float total) {
-            this.total = total;
-        }
     }
 
     public static class CashInfo implements Serializable {
@@ -182,10 +114,6 @@ public class UserMessage implements Serializable {
 
         public float getTotal() {
             return total;
-        }
-
-        public void setTotal(float total) {
-            this.total = total;
         }
     }
 
@@ -198,16 +126,8 @@ public class UserMessage implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public float getReward() {
             return reward;
-        }
-
-        public void setReward(float reward) {
-            this.reward = reward;
         }
     }
 
@@ -223,32 +143,16 @@ public class UserMessage implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getOwner() {
             return owner;
-        }
-
-        public void setOwner(String owner) {
-            this.owner = owner;
         }
 
         public int getGame_ticket() {
             return game_ticket;
         }
 
-        public void setGame_ticket(int game_ticket) {
-            this.game_ticket = game_ticket;
-        }
-
         public int getCreadit() {
             return creadit;
-        }
-
-        public void setCreadit(int creadit) {
-            this.creadit = creadit;
         }
     }
 
@@ -262,24 +166,12 @@ public class UserMessage implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getJoin_count() {
             return join_count;
         }
 
-        public void setJoin_count(int join_count) {
-            this.join_count = join_count;
-        }
-
         public float getCash() {
             return cash;
-        }
-
-        public void setCash(float cash) {
-            this.cash = cash;
         }
     }
 
@@ -291,16 +183,8 @@ public class UserMessage implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public float getCash() {
             return cash;
-        }
-
-        public void setCash(float cash) {
-            this.cash = cash;
         }
     }
 }

@@ -11,8 +11,4 @@ public class UserMessageUnreadNum implements Serializable {
     public int getCount() {
         return count;
     }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
 }

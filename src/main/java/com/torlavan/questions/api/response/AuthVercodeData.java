@@ -12,15 +12,7 @@ public class AuthVercodeData implements Serializable {
         return captcha;
     }
 
-    public void setCaptcha(int captcha) {
-        this.captcha = captcha;
-    }
-
     public int getCode() {
         return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
     }
 }

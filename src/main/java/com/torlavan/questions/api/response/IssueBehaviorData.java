@@ -11,8 +11,4 @@ public class IssueBehaviorData implements Serializable {
     public List<QuestionResultStatistics> getStatistics() {
         return statistics;
     }
-
-    public void setStatistics(List<QuestionResultStatistics> statistics) {
-        this.statistics = statistics;
-    }
 }

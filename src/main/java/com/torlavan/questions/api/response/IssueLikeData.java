@@ -12,8 +12,4 @@ public class IssueLikeData implements Serializable {
     public int getLikeCount() {
         return likeCount;
     }
-
-    public void setLikeCount(int likeCount) {
-        this.likeCount = likeCount;
-    }
 }
