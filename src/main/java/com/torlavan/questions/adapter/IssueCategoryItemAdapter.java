@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists issue categories, one row each, and marks the row whose id was given to
- * setSelectedCategoryId. add, addAll and clear do not notify; the caller must.
+ * setSelectedCategoryId. addAll and clear do not notify; the caller must.
  */
 public class IssueCategoryItemAdapter extends RecyclerView.Adapter<IssueCategoryItemAdapter.ViewHolder> {
     private Context mContext;
@@ -33,10 +33,6 @@ public class IssueCategoryItemAdapter extends RecyclerView.Adapter<IssueCategory
 
     public IssueCategoryItemAdapter(Context context) {
         mContext = context;
-    }
-
-    public void add(IssueCategory issueCategory) {
-        mList.add(issueCategory);
     }
 
     public void addAll(List<IssueCategory> list) {
