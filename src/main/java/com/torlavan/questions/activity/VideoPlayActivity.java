@@ -18,7 +18,6 @@ import com.torlavan.questions.R;
  */
 public class VideoPlayActivity extends BaseActivity {
     public static final String EXTRA_VIDEO_URL = "video_url";
-    private static final String STATE_POSITION = "position";
 
     @BindView(R.id.videoview)
     VideoView videoView;
@@ -39,25 +38,8 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String video_url = getIntent().getStringExtra(EXTRA_VIDEO_URL);
-        if (video_url != null) {
-            videoView.setVideoURI(Uri.parse(video_url));
-            videoView.requestFocus();
-            videoView.start();
-        }
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        // Turning the screen recreates the activity: carry on where the video was.
-        videoView.seekTo(savedInstanceState.getInt(STATE_POSITION));
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(STATE_POSITION, videoView.getCurrentPosition());
+        videoView.setVideoURI(Uri.parse(getIntent().getStringExtra(EXTRA_VIDEO_URL)));
+        videoView.start();
     }
 
     @OnClick(R.id.iv_video_expand)
@@ -72,9 +54,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (videoView.isPlaying()) {
-            videoView.pause();
-        }
+        videoView.pause();
     }
 
     @Override
