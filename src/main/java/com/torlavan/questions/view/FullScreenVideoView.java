@@ -10,16 +10,8 @@ import android.widget.VideoView;
  */
 public class FullScreenVideoView extends VideoView {
 
-    public FullScreenVideoView(Context context) {
-        super(context);
-    }
-
     public FullScreenVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FullScreenVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.torlavan.questions.view;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AbsListView;
 
 /**
  * Tells ScrollableLayout about the list of the tab that is showing: whether that list is at its
@@ -43,8 +42,6 @@ public class ScrollableHelper {
         View view = getScrollableView();
         if (view instanceof RecyclerView) {
             ((RecyclerView) view).fling(0, velocityY);
-        } else if (view instanceof AbsListView) {
-            ((AbsListView) view).fling(velocityY);
         }
     }
 }

@@ -53,9 +53,7 @@ public class TanTanCallback extends ItemTouchHelper.SimpleCallback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         mDatas.remove(viewHolder.getLayoutPosition());
         mAdapter.notifyDataSetChanged();
-        if (mOnSwipeListener != null) {
-            mOnSwipeListener.onSwiped(viewHolder, direction);
-        }
+        mOnSwipeListener.onSwiped(viewHolder, direction);
     }
 
     @Override
