@@ -27,16 +27,14 @@ import butterknife.OnClick;
 
 import com.torlavan.questions.R;
 import com.torlavan.questions.logger.PunchLog;
+import com.torlavan.questions.utils.FileUtils;
 import com.torlavan.questions.utils.QiNiuFileUploadUtils;
 import com.torlavan.questions.utils.ToastUtil;
 import com.torlavan.questions.utils.VideoUtils;
 import com.torlavan.questions.videorecord.CameraConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -438,13 +436,8 @@ public class QuestionCameraActivity extends BaseActivity implements SurfaceHolde
         if (requestCode == REQUESTCODE_SELECT_VIDEO && resultCode == RESULT_OK && data != null && data.getData() != null) {
             // The picked video is copied into a file of its own, which is then uploaded.
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), VideoUtils.newMp4VideoFileName());
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+            try {
+                FileUtils.copy(this, data.getData(), file);
             } catch (IOException e) {
                 PunchLog.e("debug", "copy video:" + e.getMessage());
                 ToastUtil.showMessage(R.string.camera_select_failed);

@@ -1,11 +1,15 @@
 package com.torlavan.questions.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 文件工具类
@@ -29,6 +33,20 @@ public class FileUtils {
             return file;
         } finally {
             bitmap.recycle();
+        }
+    }
+
+    /**
+     * Copies the content at the Uri (e.g. a picked picture or video) into the file.
+     */
+    public static void copy(Context context, Uri from, File to) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(from);
+             OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
         }
     }
 }

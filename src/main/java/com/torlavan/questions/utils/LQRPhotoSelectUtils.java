@@ -9,10 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 拍照或从相册选图, 可选裁剪. The picture ends up as a file in the app's cache
@@ -87,7 +84,7 @@ public class LQRPhotoSelectUtils {
                 // The gallery hands back a content Uri; its bytes are copied into our own file.
                 mInputFile = newImageFile();
                 try {
-                    copy(data.getData(), mInputFile);
+                    FileUtils.copy(mActivity, data.getData(), mInputFile);
                 } catch (IOException e) {
                     return;
                 }
@@ -131,23 +128,5 @@ public class LQRPhotoSelectUtils {
 
     private Uri getUri(File file) {
         return FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
-    }
-
-    private void copy(Uri from, File to) throws IOException {
-        InputStream in = mActivity.getContentResolver().openInputStream(from);
-        if (in == null) {
-            throw new IOException("cannot open " + from);
-        }
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
     }
 }
