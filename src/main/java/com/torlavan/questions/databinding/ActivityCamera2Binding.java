@@ -9,7 +9,7 @@ import android.view.View;
 public class ActivityCamera2Binding extends LayoutBinding {
 
     public ActivityCamera2Binding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, "layout/activity_camera2_0");
+        super(bindingComponent, root);
     }
 
     public static ActivityCamera2Binding bind(View view, DataBindingComponent bindingComponent) {

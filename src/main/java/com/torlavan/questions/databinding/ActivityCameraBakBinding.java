@@ -9,7 +9,7 @@ import android.view.View;
 public class ActivityCameraBakBinding extends LayoutBinding {
 
     public ActivityCameraBakBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, "layout/activity_camera_bak_0");
+        super(bindingComponent, root);
     }
 
     public static ActivityCameraBakBinding bind(View view, DataBindingComponent bindingComponent) {

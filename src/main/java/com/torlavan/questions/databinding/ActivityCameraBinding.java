@@ -9,7 +9,7 @@ import android.view.View;
 public class ActivityCameraBinding extends LayoutBinding {
 
     public ActivityCameraBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, "layout/activity_camera_0");
+        super(bindingComponent, root);
     }
 
     public static ActivityCameraBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -9,7 +9,7 @@ import android.view.View;
 public class ActivityPermissionsBinding extends LayoutBinding {
 
     public ActivityPermissionsBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, "layout/activity_permissions_0");
+        super(bindingComponent, root);
     }
 
     public static ActivityPermissionsBinding bind(View view, DataBindingComponent bindingComponent) {

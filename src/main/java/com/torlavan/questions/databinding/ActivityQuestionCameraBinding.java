@@ -9,7 +9,7 @@ import android.view.View;
 public class ActivityQuestionCameraBinding extends LayoutBinding {
 
     public ActivityQuestionCameraBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, "layout/activity_question_camera_0");
+        super(bindingComponent, root);
     }
 
     public static ActivityQuestionCameraBinding bind(View view, DataBindingComponent bindingComponent) {

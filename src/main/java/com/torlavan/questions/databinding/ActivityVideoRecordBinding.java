@@ -9,7 +9,7 @@ import android.view.View;
 public class ActivityVideoRecordBinding extends LayoutBinding {
 
     public ActivityVideoRecordBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, "layout/activity_video_record_0");
+        super(bindingComponent, root);
     }
 
     public static ActivityVideoRecordBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -5,35 +5,23 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 
 /**
- * Binding of a layout that declares no variables or expressions: it holds the root, and a rebind
- * only clears its dirty flag. Base of the Activity*Binding classes.
+ * Binding of a layout that declares no variables or expressions: it only holds the root. Base of
+ * the Activity*Binding classes.
  */
 abstract class LayoutBinding extends ViewDataBinding {
-    private long mDirtyFlags = 0x1L;
 
-    LayoutBinding(DataBindingComponent bindingComponent, View root, String tag) {
+    LayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        if (!tag.equals(root.getTag())) {
-            throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
-        }
-        root.setTag(null);
         setRootTag(root);
-        invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
+        return false;
     }
 
     @Override
@@ -49,8 +37,5 @@ abstract class LayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }
