@@ -9,15 +9,7 @@ public class StringUtils {
      * True for null, "" and text made only of whitespace.
      */
     public static boolean isBlank(String str) {
-        if (str == null) {
-            return true;
-        }
-        for (int i = 0; i < str.length(); i++) {
-            if (!Character.isWhitespace(str.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
+        return str == null || str.trim().length() == 0;
     }
 
     public static boolean isNotBlank(String str) {
