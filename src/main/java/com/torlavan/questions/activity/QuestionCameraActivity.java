@@ -369,12 +369,10 @@ public class QuestionCameraActivity extends BaseActivity implements SurfaceHolde
     }
 
     private void releaseMediaRecorder() {
-        if (mediaRecorder != null) {
-            mediaRecorder.reset();
-            mediaRecorder.release();
-            mediaRecorder = null;
-            camera.lock();
-        }
+        mediaRecorder.reset();
+        mediaRecorder.release();
+        mediaRecorder = null;
+        camera.lock();
     }
 
     /**
