@@ -110,9 +110,10 @@ public class LoginJobsTest extends JobTestBase {
      * lets the countdown on that button run to its end.
      */
     static String requestCode(Activity caller, int button, String phone) {
+        String before = server.lastSmsCode(phone);
         click(caller, button);
         solveCaptcha(caller);
-        waitFor(() -> server.lastSmsCode(phone) != null);
+        waitFor(() -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(before));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(str(R.string.huoquyanzhengma), text(caller, button));
         assertTrue(caller.findViewById(button).isClickable());
