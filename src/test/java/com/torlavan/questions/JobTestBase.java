@@ -109,10 +109,17 @@ public abstract class JobTestBase {
 
     /** A backend call with the stored user's token, as the app sends it. */
     protected static JsonObject call(String method, String path, String json) {
+        return as(UserUtils.getLoginUserToken(), method, path, json);
+    }
+
+    /** A backend call with the given token (none for null). */
+    protected static JsonObject as(String token, String method, String path, String json) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
             connection.setRequestMethod(method);
-            connection.setRequestProperty("Authorization", UserUtils.getLoginUserToken());
+            if (token != null) {
+                connection.setRequestProperty("Authorization", token);
+            }
             if (json != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
