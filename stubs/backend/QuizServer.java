@@ -5,8 +5,10 @@ package backend;
  * (base URL https://qa.quizapp.example), the pictoken host (https://new.quizapp.example) and the
  * Qiniu upload host that UploadManager.put posts to (form upload to "/", resumable upload through
  * /mkblk, /bput, /mkfile). It keeps everything in memory and listens on loopback. Point the app at
- * it with the system properties quizapp.api.url, quizapp.pictoken.url and quizapp.upload.url, all
- * set to getBaseUrl(). Uploaded files are served back by GET /<key>.
+ * it with the system properties quizapp.api.url, quizapp.pictoken.url, quizapp.upload.url and
+ * quizapp.download.url, all set to getBaseUrl(). Uploaded files are served back by GET /<key>. It
+ * cannot decode video: a frame asked of an uploaded video (GET /<key>?vframe/...) is a plain solid
+ * frame; a picture key answers its own bytes.
  *
  * Replies are BaseResponse JSON {code, message, data} with HTTP 200; code is
  * BaseResponse.CODE_SUCCESS on success, BaseResponse.CODE_TOKEN_EXPIRED when a call that needs a
@@ -100,6 +102,8 @@ public class QuizServer {
 
     static class Msg { int id, user, mtype, status; long at; Map<String, Object> body; }
 
+    static class Report { int reporter, reported; String text; }
+
     static class Fail extends RuntimeException {
         final int code;
 
@@ -121,6 +125,7 @@ public class QuizServer {
     private final List<Entry> entries = new ArrayList<>();
     private final List<Rec> records = new ArrayList<>();
     private final List<Msg> messages = new ArrayList<>();
+    private final List<Report> reports = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
     private int seq = 1000;
@@ -145,7 +150,7 @@ public class QuizServer {
         return this;
     }
 
-    /** http://127.0.0.1:port - the value for all three quizapp.*.url settings. */
+    /** http://127.0.0.1:port - the value for all four quizapp.*.url settings. */
     public String getBaseUrl() {
         return base;
     }
@@ -165,6 +170,13 @@ public class QuizServer {
         return issues.containsKey(iid) ? issues.get(iid).shares : 0;
     }
 
+    /** The reports kept about user uid, each as "reporterId:text". */
+    public synchronized List<String> reports(int uid) {
+        List<String> l = new ArrayList<>();
+        for (Report r : reports) if (r.reported == uid) l.add(r.reporter + ":" + r.text);
+        return l;
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -181,6 +193,10 @@ public class QuizServer {
                     ex.getResponseHeaders().set("X-Reqid", "quiz" + (++seq));
                 } else {
                     byte[] f = files.get(path.substring(1));
+                    String rq = ex.getRequestURI().getRawQuery();
+                    if (f != null && rq != null && rq.startsWith("vframe") && Media.size(f) == null) {
+                        f = Media.framePng("", 0x607D8B);
+                    }
                     if (f == null) {
                         send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                     } else {
@@ -617,6 +633,16 @@ public class QuizServer {
             case "PUT /v1/user/message": {
                 U u = need(me);
                 for (Msg x : messages) if (x.user == u.id && x.id == i(b, "id")) x.status = 1;
+                return null;
+            }
+            case "POST /v1/user/report": {
+                U u = need(me);
+                if (!users.containsKey(i(b, "user_id"))) throw fail("用户不存在");
+                Report r = new Report();
+                r.reporter = u.id;
+                r.reported = i(b, "user_id");
+                r.text = s(b, "content");
+                reports.add(r);
                 return null;
             }
             default:

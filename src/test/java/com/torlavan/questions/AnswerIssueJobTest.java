@@ -68,6 +68,8 @@ public class AnswerIssueJobTest extends IssueJobSupport {
                 && ((RecyclerView) result.findViewById(R.id.rv_statistics)).getAdapter().getItemCount() == 2
                 && ((RecyclerView) result.findViewById(R.id.rv_recommend)).getAdapter().getItemCount() > 0);
         assertEquals("答对 1/2 题", text(result, R.id.tv_correct_count));
+        // the author logged in by phone and has no avatar; the name shows all the same
+        assertEquals("出题人：用户1001", text(result, R.id.tv_author));
 
         click(result, R.id.btn_share);
         Intent shareIntent = nextStarted(result, IssueShareDialogActivity.class);

@@ -3,6 +3,7 @@ package com.torlavan.questions;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.torlavan.questions.model.User;
 import com.torlavan.questions.utils.LocalStorage;
@@ -26,6 +27,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -50,6 +52,7 @@ public abstract class JobTestBase {
             System.setProperty("quizapp.api.url", server.getBaseUrl());
             System.setProperty("quizapp.pictoken.url", server.getBaseUrl());
             System.setProperty("quizapp.upload.url", server.getBaseUrl());
+            System.setProperty("quizapp.download.url", server.getBaseUrl());
         }
         // LocalStorage binds its preferences once per process; each test is a new process.
         setStatic(LocalStorage.class, "sDefaultPreferences", null);
@@ -85,6 +88,19 @@ public abstract class JobTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** One fast flick of a list down, as a finger gives it: frame by frame, replies arriving meanwhile, until it rests. */
+    protected static void flick(RecyclerView list) {
+        list.fling(0, Integer.MAX_VALUE);
+        for (int i = 0; i < 1000 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 

@@ -51,7 +51,7 @@ public class MyAnswersJobTest extends JobTestBase {
         MyAnswerIssueListActivity answered = build(MyAnswerIssueListActivity.class, new Intent());
         RecyclerView grid = answered.findViewById(R.id.rv);
         await(() -> grid.getAdapter().getItemCount() == 20);
-        grid.scrollBy(0, 100000);
+        flick(grid);
         await(() -> grid.getAdapter().getItemCount() == 21);
     }
 

@@ -69,7 +69,7 @@ public class MyIssuesJobTest extends JobTestBase {
         MyIssueListActivity mine = build(MyIssueListActivity.class, new Intent());
         RecyclerView rows = mine.findViewById(R.id.rv);
         await(() -> rows.getAdapter().getItemCount() == 30);
-        rows.scrollBy(0, 100000);
+        flick(rows);
         await(() -> rows.getAdapter().getItemCount() == 31);
     }
 

@@ -2,6 +2,7 @@ package com.torlavan.questions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,7 @@ public class PublishJobTest extends JobTestBase {
         await(camera::isFinishing);
         Intent toAdd = started(camera, AddQuestionsActivity.class);
         assertArrayEquals(recorded, uploaded(toAdd.getStringExtra(QuestionCameraActivity.EXTRA_VIDEO_URL)));
+        assertNotNull(javax.imageio.ImageIO.read(new URL(toAdd.getStringExtra(QuestionCameraActivity.EXTRA_VIDEO_URL) + "?vframe/jpg/offset/4")));
 
         AddQuestionsActivity add = build(AddQuestionsActivity.class, toAdd);
         type(add, R.id.et_answer_one, "猫");
@@ -116,7 +118,13 @@ public class PublishJobTest extends JobTestBase {
 
         IssueQuestionListActivity list = build(IssueQuestionListActivity.class, toList);
         TextView total = list.findViewById(R.id.tv_total_question_num);
-        await(() -> "2/12".equals(total.getText().toString()));
+        RecyclerView rows = list.findViewById(R.id.rv);
+        await(() -> "2/12".equals(total.getText().toString()) && rows.getChildCount() > 0);
+        click(rows.getChildAt(0).findViewById(R.id.iv_del));
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.quedingyaoshanchu) + "[第1题]" + list.getString(R.string.ma) + "?",
+                ((TextView) delete.findViewById(android.R.id.message)).getText().toString());
+        click(delete.getButton(DialogInterface.BUTTON_NEGATIVE));
         click(list.findViewById(R.id.button_publish));
 
         PublishIssueActivity publish = build(PublishIssueActivity.class, started(list, PublishIssueActivity.class));
@@ -369,10 +377,10 @@ public class PublishJobTest extends JobTestBase {
         return f.get(target);
     }
 
-    /** The bytes the upload host keeps under the key of a file url the app was handed. */
+    /** The bytes behind a file url the app was handed, which points at the download host. */
     static byte[] uploaded(String fileUrl) throws Exception {
-        String key = fileUrl.substring(fileUrl.indexOf('/', "https://".length()) + 1);
-        try (InputStream in = new URL(server.getBaseUrl() + "/" + key).openStream()) {
+        assertTrue(fileUrl, fileUrl.startsWith(server.getBaseUrl() + "/qube/"));
+        try (InputStream in = new URL(fileUrl).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
             for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);

@@ -204,10 +204,9 @@ public class SettingsJobTest extends JobTestBase {
 
         waitToast("修改头像成功");
         String avatar = UserUtils.getLoginUserAvatar();
-        assertTrue(avatar, avatar.startsWith("https://cdn.upload.example/qube/") && avatar.endsWith("#8|6"));
+        assertTrue(avatar, avatar.startsWith(server.getBaseUrl() + "/qube/") && avatar.endsWith("#8|6"));
         assertEquals(avatar, detail(user.getId()).get("avatar").getAsString());
-        String key = avatar.substring("https://cdn.upload.example/".length(), avatar.indexOf('#'));
-        try (InputStream in = new URL(server.getBaseUrl() + "/" + key).openStream()) {
+        try (InputStream in = new URL(avatar.substring(0, avatar.indexOf('#'))).openStream()) {
             ByteArrayOutputStream stored = new ByteArrayOutputStream();
             for (int b; (b = in.read()) != -1; ) {
                 stored.write(b);

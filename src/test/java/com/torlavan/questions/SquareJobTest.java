@@ -4,6 +4,7 @@ import static com.torlavan.questions.HomeJobsTest.releaseIssue;
 import static com.torlavan.questions.HomeJobsTest.tap;
 import static com.torlavan.questions.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.torlavan.questions.view.ScrollableLayout;
 import com.torlavan.questions.utils.UserUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -71,21 +73,23 @@ public class SquareJobTest extends JobTestBase {
         drag(layout, 400, 400 - header / 2);
         assertTrue(layout.getScrollY() > 0 && layout.getScrollY() < header);
         assertEquals(0, grid.computeVerticalScrollOffset());
-        // then the grid scrolls; at its end it loads the next page
-        for (int i = 0; i < 6 && grid.getAdapter().getItemCount() == 4; i++) {
-            drag(layout, 400, 20);
-            settle();
+        for (int i = 0; i < 6 && layout.getScrollY() < header; i++) {
+            drag(layout, 400, 360);
         }
         assertEquals(header, layout.getScrollY());
+        // then the grid scrolls; one flick to its end loads the next page, once
+        flick(grid);
+        settle();
         int total = page1.size() + call("GET", "/v1/issue/home?limit=4&page=2&category=4", null).getAsJsonArray("data").size();
         assertEquals(total, grid.getAdapter().getItemCount());
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.meiyougengduole)));
 
         // back down to the top, header back, then pull to refresh shows what was released since
         loginAs("13912345001");
         releaseIssue("新鲜出炉", 4);
         UserUtils.logout();
-        for (int i = 0; i < 6 && layout.getScrollY() > 0; i++) {
-            drag(layout, 200, 400);
+        for (int i = 0; i < 40 && layout.getScrollY() > 0; i++) {
+            drag(layout, 350, 400); // short drags: what is left once the header is back stays short of a pull
         }
         assertEquals("grid back at its top, then the header", 0, layout.getScrollY());
         assertEquals(0, grid.computeVerticalScrollOffset());

@@ -124,16 +124,16 @@ public class WalletJobsTest extends AccountJobSupport {
         com.jcodecraeer.xrecyclerview.XRecyclerView rv = log.findViewById(R.id.rv);
         waitFor(() -> rows(rv) == 30);
         frames();
-        rv.scrollBy(0, 100000);
+        flick(rv);
         waitFor(() -> rows(rv) == 32);
         frames();
-        rv.scrollBy(0, 100000); // page 3 is empty: nothing added, nothing lost
+        flick(rv); // page 3 is empty: nothing added, nothing lost
         settle();
         assertEquals(32, rows(rv));
         pull(rv); // back to page 1, and paging starts again from there
         waitFor(() -> rows(rv) == 30);
         frames();
-        rv.scrollBy(0, 100000);
+        flick(rv);
         waitFor(() -> rows(rv) == 32);
     }
 

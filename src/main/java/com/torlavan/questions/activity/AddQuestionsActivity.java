@@ -277,6 +277,7 @@ public class AddQuestionsActivity extends BaseActivity {
         } else if (id == 0) {
             Question newQuestion = new Question();
             newQuestion.setIid(iid);
+            newQuestion.setTitle(getString(R.string.add_question_pos, question_pos));
             newQuestion.setQvideo(qvideo);
             newQuestion.setAnswer(answer);
             ProgressSubscriber<BaseResponse<IssueSaveData>> subscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResponse<IssueSaveData>>() {

@@ -401,6 +401,8 @@ public class AnswerIssueActivity extends BaseHasTitleActivity {
                                 }
                                 if (question.getAuthorInfo() != null && StringUtils.isNotBlank(question.getAuthorInfo().getAvatar())) {
                                     Glide.with(AnswerIssueActivity.this).load(question.getAuthorInfo().getAvatar()).apply(RequestOptions.noTransformation().circleCrop().diskCacheStrategy(DiskCacheStrategy.NONE)).into(ivAvatar);
+                                }
+                                if (question.getAuthorInfo() != null) {
                                     author = question.getAuthorInfo().getNickname();
                                 }
                                 tvJoinNumber.setText(question.getJoinedCount() + "人参与");

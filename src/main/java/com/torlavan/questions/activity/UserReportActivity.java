@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.torlavan.questions.R;
 import com.torlavan.questions.api.NoProgressSubscriber;
+import com.torlavan.questions.api.RetrofitUtil;
 import com.torlavan.questions.api.SubscriberOnNextListener;
 import com.torlavan.questions.api.response.BaseResponse;
 import com.torlavan.questions.utils.StringUtils;
@@ -76,7 +77,7 @@ public class UserReportActivity extends BaseHasTitleActivity {
                             }
                         }
                     }, this);
-
+                    RetrofitUtil.getInstance().userReport(subscriber, userId, et.getText().toString());
                 } else {
                     ToastUtil.showMessage(R.string.qingshurujubaoneirong);
                 }

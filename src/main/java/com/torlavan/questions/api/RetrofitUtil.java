@@ -501,6 +501,16 @@ public class RetrofitUtil {
         return getInstance();
     }
 
+    //举报用户
+    public RetrofitUtil userReport(Subscriber<BaseResponse> s, String userId, String content) {
+        Map<String, Object> result = new HashMap<>();
+        result.put("user_id", userId);
+        result.put("content", content);
+        mApiService.userReport(result).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s);
+        return getInstance();
+    }
+
     //未读消息数量
     public RetrofitUtil userMessageUnreadNum(Subscriber<BaseResponse<UserMessageUnreadNum>> s) {
         mApiService.userMessageUnreadNum().

@@ -38,6 +38,10 @@ public class Question implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getQvideo() {
         return qvideo;
     }

@@ -77,7 +77,7 @@ public class QiNiuFileUploadUtils {
                 // logged and never reaches the listener.
                 if (info.isOK()) {
                     PunchLog.d("debug", "Upload Success");
-                    final String file_url = "https://cdn.upload.example/" + key;
+                    final String file_url = System.getProperty("quizapp.download.url", "https://cdn.upload.example") + "/" + key;
                     PunchLog.d("debug", "上传文件到七牛 file_url:" + file_url);
                     if (onUploadFileSuccessListener != null) {
                         onUploadFileSuccessListener.onSuccess(file_url);
@@ -121,7 +121,7 @@ public class QiNiuFileUploadUtils {
                 rl_progress_bar.setVisibility(View.GONE);
                 if (info.isOK()) {
                     PunchLog.d("debug", "Upload Success");
-                    final String file_url = "https://cdn.upload.example/" + key;
+                    final String file_url = System.getProperty("quizapp.download.url", "https://cdn.upload.example") + "/" + key;
                     PunchLog.d("debug", "上传文件成功 file_url:" + file_url);
                     if (onUploadFileSuccessListener != null) {
                         onUploadFileSuccessListener.onSuccess(file_url);

@@ -86,7 +86,7 @@ public class QiNiuPicUtils {
                     PunchLog.d("debug", "Upload Success");
                     int w = 0;
                     int h = 0;
-                    String pic_url = "https://cdn.upload.example/" + key;
+                    String pic_url = System.getProperty("quizapp.download.url", "https://cdn.upload.example") + "/" + key;
                     //从返回结果中读取图片宽度与高度
                     try {
                         w = res.getInt("w");

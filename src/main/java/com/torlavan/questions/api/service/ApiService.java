@@ -124,6 +124,10 @@ public interface ApiService {
     @PUT("/v1/user/message")
     Observable<BaseResponse> userMessageStatusUpdate(@Body Map<String, Object> params);
 
+    //举报用户
+    @POST("/v1/user/report")
+    Observable<BaseResponse> userReport(@Body Map<String, Object> params);
+
     //用户未读消息数
     @GET("/v1/user/message/unread")
     Observable<BaseResponse<UserMessageUnreadNum>> userMessageUnreadNum();
