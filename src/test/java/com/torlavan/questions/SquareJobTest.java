@@ -78,9 +78,10 @@ public class SquareJobTest extends JobTestBase {
         }
         assertEquals(header, layout.getScrollY());
         // then the grid scrolls; one flick to its end loads the next page, once
-        flick(grid);
-        settle();
         int total = page1.size() + call("GET", "/v1/issue/home?limit=4&page=2&category=4", null).getAsJsonArray("data").size();
+        flick(grid);
+        waitFor(() -> grid.getAdapter().getItemCount() == total);
+        settle();
         assertEquals(total, grid.getAdapter().getItemCount());
         assertFalse(ShadowToast.showedToast(home.getString(R.string.meiyougengduole)));
 
