@@ -636,11 +636,10 @@ public class QuizServer {
                 return null;
             }
             case "POST /v1/user/report": {
-                U u = need(me);
-                if (!users.containsKey(i(b, "user_id"))) throw fail("用户不存在");
                 Report r = new Report();
-                r.reporter = u.id;
+                r.reporter = need(me).id;
                 r.reported = i(b, "user_id");
+                if (!users.containsKey(r.reported)) throw fail("用户不存在");
                 r.text = s(b, "content");
                 reports.add(r);
                 return null;
