@@ -96,7 +96,7 @@ public abstract class JobTestBase {
         list.fling(0, Integer.MAX_VALUE);
         for (int i = 0; i < 1000 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

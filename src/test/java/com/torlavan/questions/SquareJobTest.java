@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
@@ -73,10 +74,11 @@ public class SquareJobTest extends JobTestBase {
         drag(layout, 400, 400 - header / 2);
         assertTrue(layout.getScrollY() > 0 && layout.getScrollY() < header);
         assertEquals(0, grid.computeVerticalScrollOffset());
-        for (int i = 0; i < 6 && layout.getScrollY() < header; i++) {
-            drag(layout, 400, 360);
-        }
+        // the layout follows the finger from the move that passes the touch slop; the drag stops where the header is gone
+        int slopMoves = ViewConfiguration.get(home).getScaledTouchSlop() / 10 * 10;
+        drag(layout, 400, 400 - (header - layout.getScrollY()) - slopMoves);
         assertEquals(header, layout.getScrollY());
+        assertEquals(0, grid.computeVerticalScrollOffset());
         // then the grid scrolls; one flick to its end loads the next page, once
         int total = page1.size() + call("GET", "/v1/issue/home?limit=4&page=2&category=4", null).getAsJsonArray("data").size();
         flick(grid);
@@ -110,7 +112,7 @@ public class SquareJobTest extends JobTestBase {
         return (RecyclerView) page.getView().findViewById(R.id.rv);
     }
 
-    /** One finger drag from fromY to toY in the middle of the view, as small moves. */
+    /** One finger drag from fromY to toY in the middle of the view, as small moves; the finger stops before it lifts. */
     private static void drag(View view, int fromY, int toY) {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
@@ -123,6 +125,7 @@ public class SquareJobTest extends JobTestBase {
             t += 10;
             view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y, 0));
         }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 500, MotionEvent.ACTION_MOVE, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, t + 500, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
