@@ -22,6 +22,7 @@ import com.torlavan.questions.utils.UserUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: answer an issue, from the tap on a card to the result page and its share. */
@@ -145,6 +146,30 @@ public class AnswerIssueJobTest extends IssueJobSupport {
         for (JsonElement q : call("GET", "/v1/issue/challage/trace?iid=" + iid, null).getAsJsonArray("data")) {
             assertTrue(q.getAsJsonObject().get("my_answer") == null);
         }
+    }
+
+    @Test
+    public void questionWithoutVideoShowsItsOptionsAndCountsDownAfterLeavingAndComingBack() {
+        loginAs("13912341006");
+        int iid = post("/v1/issue/save", "{\"question\":{\"title\":\"无视频？\",\"options\":[\"甲\",\"乙\"],\"answer\":1}}")
+                .getAsJsonObject("data").get("iid").getAsInt();
+        post("/v1/issue/" + iid + "/release", "{\"name\":\"无视频\",\"category\":1}");
+        loginAs("13912341106");
+        AnswerIssueRechargeActivity recharge = Robolectric.buildActivity(AnswerIssueRechargeActivity.class, tap(iid)).setup().get();
+        click(recharge, R.id.btn_free);
+        ActivityController<AnswerIssueActivity> controller = Robolectric.buildActivity(AnswerIssueActivity.class,
+                nextStarted(recharge, AnswerIssueActivity.class));
+        AnswerIssueActivity a = answering(controller);
+        waitFor(() -> "1/1".equals(text(a, R.id.tv_pos)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_select_option).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_loading_question_anim).getVisibility());
+        idleFor(2500);
+        assertEquals("7s", text(a, R.id.tv_count_down));
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_back_tips).getVisibility());
+        idleFor(2000);
+        assertEquals("5s", text(a, R.id.tv_count_down));
     }
 
     @Test

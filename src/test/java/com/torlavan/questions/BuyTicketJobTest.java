@@ -30,6 +30,9 @@ public class BuyTicketJobTest extends AccountJobSupport {
         waitFor(() -> tickets.length() > 0);
         assertEquals("50.0", tickets.getText().toString());
 
+        // a tap anywhere on the fourth or fifth box selects it, as on the first three
+        tap(buy.findViewById(R.id.rl_option_amount_5));
+        assertEquals(5000, field(buy, "buy_ticket_num"));
         tap(buy.findViewById(R.id.rl_option_amount_3));
         tap(buy.findViewById(R.id.iv_pay_alipay));
         waitFor(() -> toasted("支付失败"));

@@ -231,6 +231,23 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
+    public void webPagesGiveTheLoginTokenOnlyToTheHostTheyOpened() {
+        loginAs("13912340007");
+        String token = "token=" + UserUtils.getLoginUserToken();
+        WebView ranking = Robolectric.buildActivity(RankingListActivity.class).setup().get().findViewById(R.id.webview);
+        WebView about = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra("url", "http://app.quizhost.example/newApp/aboutUs.html")).setup().get().findViewById(R.id.webview);
+        for (WebView page : new WebView[]{ranking, about}) {
+            String own = shadowOf(page).getLastLoadedUrl().replace(".html", "2.html");
+            assertTrue(page.getSettings().getUserAgentString().endsWith("#from=native_Android;" + token + "#"));
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/a.html");
+            assertFalse(page.getSettings().getUserAgentString().contains("token="));
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own);
+            assertTrue(page.getSettings().getUserAgentString().endsWith("#from=native_Android;" + token + "#"));
+        }
+    }
+
+    @Test
     public void dailyRewardShowsTheSummaryAfterLogin() {
         loginAs("13800000001");
         HomeActivity home = startHome(new Intent());

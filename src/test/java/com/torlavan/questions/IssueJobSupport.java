@@ -18,6 +18,7 @@ import com.torlavan.questions.listener.OnIssueItemClickListenerImpl;
 import com.torlavan.questions.model.Issue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
@@ -75,7 +76,11 @@ public abstract class IssueJobSupport extends JobTestBase {
 
     /** Starts the questions screen with its countdown on Robolectric's clock instead of a timer thread. */
     protected static AnswerIssueActivity answering(Intent intent) {
-        AnswerIssueActivity a = Robolectric.buildActivity(AnswerIssueActivity.class, intent).setup().get();
+        return answering(Robolectric.buildActivity(AnswerIssueActivity.class, intent));
+    }
+
+    protected static AnswerIssueActivity answering(ActivityController<AnswerIssueActivity> controller) {
+        AnswerIssueActivity a = controller.get();
         try {
             Field time = AnswerIssueActivity.class.getDeclaredField("time");
             time.setAccessible(true);
@@ -84,6 +89,7 @@ public abstract class IssueJobSupport extends JobTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        controller.setup();
         return a;
     }
 

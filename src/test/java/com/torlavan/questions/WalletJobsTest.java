@@ -97,7 +97,7 @@ public class WalletJobsTest extends AccountJobSupport {
         assertEquals("￥2.0", balance.getText().toString());
         TextView amount = withdraw.findViewById(R.id.et_amount);
         String[][] refused = {{"", "qingshurutixianjine"}, {"0", "tixianjinebunengweiling"},
-                {"2.5", "tixianjinebunengdayushengyujine"}};
+                {".", "qingshurutixianjine"}, {"2.5", "tixianjinebunengdayushengyujine"}};
         for (String[] r : refused) {
             amount.setText(r[0]);
             tap(withdraw.findViewById(R.id.btn_tixian));

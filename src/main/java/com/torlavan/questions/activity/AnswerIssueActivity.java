@@ -126,26 +126,27 @@ public class AnswerIssueActivity extends BaseHasTitleActivity {
             }else if(select_answer_ing){
                 PunchLog.d("debug","已经选择答案，正在网络请求...");
             }else {
-                count_down_num--;
-                // View updates are posted to the UI thread because this task runs off it.
+                // The count and its views are changed on the UI thread, where the count is also
+                // reset, because this task runs off it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        count_down_num--;
                         tvCountDown.setText(count_down_num + "s");
                     }
                 });
                 // After 10 ticks of 1000 ms the count reaches 0 and the question counts as
-                // skipped; the next load is posted to the UI thread because it touches views.
-                if (count_down_num == 0) {//倒计时结束，未选择答案
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                // skipped; the count then stays frozen until the next question's options show.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (count_down_num == 0) {//倒计时结束，未选择答案
+                            select_answer_ing = true;
                             //展示下一个
                             loadNextQuestion(false);
-
                         }
-                    });
-                }
+                    }
+                });
             }
         }
     };
@@ -237,10 +238,10 @@ public class AnswerIssueActivity extends BaseHasTitleActivity {
         // Guards the qids index used in the request below.
         if (qids != null && qids.length > 0 && qids.length > current_question_pos) {
             // Stays true after the answer returns and through the next question's load and video;
-            // only startCountDown clears it, so taps and the countdown stay blocked until the next
-            // options are shown.
+            // startCountDown clears it, so taps and the countdown stay blocked until the next
+            // options are shown. An answer that fails or comes back without data clears it at once.
             select_answer_ing = true;//正在答案请求
-            ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResponse<QuestionAnswerResult>>() {
+            ProgressSubscriber progressSubscriber = new ProgressSubscriber<BaseResponse<QuestionAnswerResult>>(new SubscriberOnNextListener<BaseResponse<QuestionAnswerResult>>() {
                 @Override
                 public void onNext(BaseResponse<QuestionAnswerResult> baseResponse) {
                     if (baseResponse.getData() != null) {
@@ -314,10 +315,18 @@ public class AnswerIssueActivity extends BaseHasTitleActivity {
                                 loadNextQuestion(false);
                             }
                         }, 1300);
+                    } else {
+                        select_answer_ing = false;
                     }
 
                 }
-            }, this);
+            }, this) {
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    select_answer_ing = false;
+                }
+            };
             RetrofitUtil.getInstance().issueAnswer(progressSubscriber, issue_id, qids[current_question_pos], answer_pos);
         }
     }
@@ -421,7 +430,7 @@ public class AnswerIssueActivity extends BaseHasTitleActivity {
                                         rlAnswerThree.setVisibility(View.GONE);
                                 }
                                 // Options are only revealed and the countdown only restarts when
-                                // this video completes.
+                                // this video completes; without a video they show at once.
                                 if (StringUtils.isNotBlank(question.getQvideo())) {
                                     playVideo(question.getQvideo(), new MediaPlayer.OnCompletionListener() {
                                         @Override
@@ -431,6 +440,9 @@ public class AnswerIssueActivity extends BaseHasTitleActivity {
                                             startCountDown();
                                         }
                                     });
+                                } else {
+                                    hideQuestionLoadingAnimation();
+                                    startCountDown();
                                 }
                                 // Shown 1-based, e.g. "2/5" while current_question_pos is 1.
                                 tvPos.setText((current_question_pos + 1) + "/" + qids.length);
@@ -537,15 +549,15 @@ public class AnswerIssueActivity extends BaseHasTitleActivity {
     protected void onStop() {
         super.onStop();
         PunchLog.d("debug","AnswerIssueActivity onStop");
-        // Stops the countdown thread when the page is no longer visible; a cancelled Timer accepts
-        // no further tasks.
-        time.cancel();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         PunchLog.d("debug","AnswerIssueActivity onDestroy");
+        // Stops the countdown thread when the page is gone; a cancelled Timer accepts no further
+        // tasks, so it keeps running while the page is only stopped.
+        time.cancel();
 
     }
 

@@ -169,7 +169,7 @@ public class BuyTicketActivity extends BaseHasTitleActivity {
     }
 
     @OnClick({R.id.rl_option_amount_1, R.id.rl_option_amount_2, R.id.rl_option_amount_3,
-            R.id.tv_option_amount_4, R.id.tv_option_amount_5,
+            R.id.rl_option_amount_4, R.id.rl_option_amount_5,
             R.id.iv_pay_wx, R.id.iv_pay_alipay})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -182,10 +182,10 @@ public class BuyTicketActivity extends BaseHasTitleActivity {
             case R.id.rl_option_amount_3:
                 selectAmountOption(3);
                 break;
-            case R.id.tv_option_amount_4:
+            case R.id.rl_option_amount_4:
                 selectAmountOption(4);
                 break;
-            case R.id.tv_option_amount_5:
+            case R.id.rl_option_amount_5:
                 selectAmountOption(5);
                 break;
             case R.id.iv_pay_wx:

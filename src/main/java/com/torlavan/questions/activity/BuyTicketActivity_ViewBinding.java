@@ -33,9 +33,9 @@ public class BuyTicketActivity_ViewBinding<T extends BuyTicketActivity> implemen
 
   private View rlOptionAmount3View;
 
-  private View tvOptionAmount4View;
+  private View rlOptionAmount4View;
 
-  private View tvOptionAmount5View;
+  private View rlOptionAmount5View;
 
   private View ivPayWxView;
 
@@ -100,33 +100,30 @@ public class BuyTicketActivity_ViewBinding<T extends BuyTicketActivity> implemen
         target.onViewClicked(p0);
       }
     });
-    // For options 4 and 5 the listener is on the amount TextView. For options 1 to 3 it is on the
-    // RelativeLayout.
-    view = Utils.findRequiredView(source, R.id.tv_option_amount_4, "field 'tvOptionAmount4' and method 'onViewClicked'");
-    target.tvOptionAmount4 = Utils.castView(view, R.id.tv_option_amount_4, "field 'tvOptionAmount4'", TextView.class);
-    tvOptionAmount4View = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
-      }
-    });
+    target.tvOptionAmount4 = Utils.findRequiredViewAsType(source, R.id.tv_option_amount_4, "field 'tvOptionAmount4'", TextView.class);
     target.tvOptionTicket4 = Utils.findRequiredViewAsType(source, R.id.tv_option_ticket_4, "field 'tvOptionTicket4'", TextView.class);
     target.ivOptionTicket4 = Utils.findRequiredViewAsType(source, R.id.iv_option_ticket_4, "field 'ivOptionTicket4'", ImageView.class);
-    // This is bound as a field only. It has no listener, so it has no view field of its own.
-    target.rlOptionAmount4 = Utils.findRequiredViewAsType(source, R.id.rl_option_amount_4, "field 'rlOptionAmount4'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.tv_option_amount_5, "field 'tvOptionAmount5' and method 'onViewClicked'");
-    target.tvOptionAmount5 = Utils.castView(view, R.id.tv_option_amount_5, "field 'tvOptionAmount5'", TextView.class);
-    tvOptionAmount5View = view;
+    view = Utils.findRequiredView(source, R.id.rl_option_amount_4, "field 'rlOptionAmount4' and method 'onViewClicked'");
+    target.rlOptionAmount4 = Utils.castView(view, R.id.rl_option_amount_4, "field 'rlOptionAmount4'", RelativeLayout.class);
+    rlOptionAmount4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
+    target.tvOptionAmount5 = Utils.findRequiredViewAsType(source, R.id.tv_option_amount_5, "field 'tvOptionAmount5'", TextView.class);
     target.tvOptionTicket5 = Utils.findRequiredViewAsType(source, R.id.tv_option_ticket_5, "field 'tvOptionTicket5'", TextView.class);
     target.ivOptionTicket5 = Utils.findRequiredViewAsType(source, R.id.iv_option_ticket_5, "field 'ivOptionTicket5'", ImageView.class);
-    target.rlOptionAmount5 = Utils.findRequiredViewAsType(source, R.id.rl_option_amount_5, "field 'rlOptionAmount5'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_option_amount_5, "field 'rlOptionAmount5' and method 'onViewClicked'");
+    target.rlOptionAmount5 = Utils.castView(view, R.id.rl_option_amount_5, "field 'rlOptionAmount5'", RelativeLayout.class);
+    rlOptionAmount5View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.iv_pay_wx, "field 'ivPayWx' and method 'onViewClicked'");
     target.ivPayWx = Utils.castView(view, R.id.iv_pay_wx, "field 'ivPayWx'", ImageView.class);
     ivPayWxView = view;
@@ -194,10 +191,10 @@ public class BuyTicketActivity_ViewBinding<T extends BuyTicketActivity> implemen
     rlOptionAmount2View = null;
     rlOptionAmount3View.setOnClickListener(null);
     rlOptionAmount3View = null;
-    tvOptionAmount4View.setOnClickListener(null);
-    tvOptionAmount4View = null;
-    tvOptionAmount5View.setOnClickListener(null);
-    tvOptionAmount5View = null;
+    rlOptionAmount4View.setOnClickListener(null);
+    rlOptionAmount4View = null;
+    rlOptionAmount5View.setOnClickListener(null);
+    rlOptionAmount5View = null;
     ivPayWxView.setOnClickListener(null);
     ivPayWxView = null;
     ivPayAlipayView.setOnClickListener(null);

@@ -2,6 +2,7 @@ package com.torlavan.questions.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -46,6 +47,8 @@ public class RankingListActivity extends BaseHasTitleActivity {
     @BindView(R.id.tv_reward_money)
     TextView tvRewardMoney;
 
+    // The ranking page is the only one that is given the login token.
+    private static final String RANKING_URL = "https://app.ranking.example/newApp/creditRank.html";
     int show_type = 1;  //当前正在显示的内容类型，排名、奖励
     long rewardMoney = 0;
 
@@ -97,7 +100,7 @@ public class RankingListActivity extends BaseHasTitleActivity {
         llReward.setVisibility(View.GONE);
         show_type = 1;
 
-        loadUrl("https://app.ranking.example/newApp/creditRank.html");
+        loadUrl(RANKING_URL);
     }
 
 
@@ -134,7 +137,7 @@ public class RankingListActivity extends BaseHasTitleActivity {
         //设置滚动条不显示
         webView.setVerticalScrollBarEnabled(false);
 
-        setUserAgent(webView);
+        setUserAgent(webView, RANKING_URL);
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -158,6 +161,7 @@ public class RankingListActivity extends BaseHasTitleActivity {
 
                     isOverride = true;
                 } else {
+                    setUserAgent(view, url);
                     isOverride = super.shouldOverrideUrlLoading(view, url);
                 }
                 return isOverride;
@@ -176,17 +180,18 @@ public class RankingListActivity extends BaseHasTitleActivity {
     }
 
 
-    private void setUserAgent(WebView webView) {
+    private void setUserAgent(WebView webView, String url) {
         String ua=webView.getSettings().getUserAgentString();
         PunchLog.d(TAG,"旧的ua："+ua);
-        if(ua.contains("#from=native_Android;#")){
-            ua=ua.replace("#from=native_Android;#", "");
+        if(ua.contains("#from=native_Android;")){
+            ua=ua.replaceAll("#from=native_Android;[^#]*#", "");
             PunchLog.d(TAG,"替换后的ua："+ua);
         }
 
         String uaUserInfo="";
         uaUserInfo="from=native_Android;";
-        if(UserUtils.isLogin() && StringUtils.isNotBlank(UserUtils.getLoginUserToken())){
+        if(UserUtils.isLogin() && StringUtils.isNotBlank(UserUtils.getLoginUserToken())
+                && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(RANKING_URL).getHost())){
             uaUserInfo=uaUserInfo+"token="+UserUtils.getLoginUserToken();
 
         }

@@ -82,7 +82,7 @@ public class SplashActivityVideo extends Activity {
 
     @OnClick(R.id.tv_tiaoguo)
     void tvTiaoguoClick() {
-        if (!mVideoView.isPlaying())
+        if (mVideoView.isPlaying())
             mVideoView.stopPlayback();
         toHome();
     }

@@ -2,6 +2,7 @@ package com.torlavan.questions.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -91,7 +92,7 @@ public class WebViewActivity extends BaseHasTitleActivity {
             webView.setVerticalScrollBarEnabled(false);
         }
         //设置webview 的userAgent
-        setUserAgent(webView);
+        setUserAgent(webView, url);
         //设置Web视图
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -113,6 +114,7 @@ public class WebViewActivity extends BaseHasTitleActivity {
                     Set<String> collection = uri.getQueryParameterNames();
                     override = true;
                 } else {
+                    setUserAgent(view, url);
                     override = super.shouldOverrideUrlLoading(view, url);
                 }
                 return override;
@@ -128,18 +130,20 @@ public class WebViewActivity extends BaseHasTitleActivity {
 
     /**
      * 设置WebView的UserAgent , 通过userAgentString属性值来确定 是否是从app打开的web页面
+     * The login token is only given while pageUrl is on the host of the page this screen opened.
      */
-    private void setUserAgent(WebView webView) {
+    private void setUserAgent(WebView webView, String pageUrl) {
 
         String ua = webView.getSettings().getUserAgentString();
         PunchLog.d(TAG, "旧的ua：" + ua);
-        if (ua.contains("#from=native_Android;#")) {
-            ua = ua.replace("#from=native_Android;#", "");
+        if (ua.contains("#from=native_Android;")) {
+            ua = ua.replaceAll("#from=native_Android;[^#]*#", "");
             PunchLog.d(TAG, "替换后的ua：" + ua);
         }
 
         String fuAUserInfo = "from=native_Android;";
-        if (UserUtils.isLogin() && StringUtils.isNotBlank(UserUtils.getLoginUserToken())) {
+        if (UserUtils.isLogin() && StringUtils.isNotBlank(UserUtils.getLoginUserToken())
+                && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
             fuAUserInfo += "token=" + UserUtils.getLoginUserToken();
         }
         webView.getSettings().setUserAgentString(ua + "#" + fuAUserInfo + "#");

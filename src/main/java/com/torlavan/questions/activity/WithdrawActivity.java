@@ -88,10 +88,16 @@ public class WithdrawActivity extends BaseHasTitleActivity {
                 finish();
                 break;
             case R.id.btn_tixian:
-                // The checks run in this order: blank, zero, then above balance. The request is
-                // sent only if all three pass. The blank check comes first because Float.valueOf
-                // cannot parse an empty string.
+                // The checks run in this order: blank or not a number, zero, then above balance.
+                // The request is sent only if all of them pass. The number check comes first
+                // because Float.valueOf cannot parse an empty string or a lone ".".
                 if (StringUtils.isBlank(etAmount.getText().toString())) {
+                    ToastUtil.showMessage(R.string.qingshurutixianjine);
+                    return;
+                }
+                try {
+                    Float.valueOf(etAmount.getText().toString());
+                } catch (NumberFormatException e) {
                     ToastUtil.showMessage(R.string.qingshurutixianjine);
                     return;
                 }
