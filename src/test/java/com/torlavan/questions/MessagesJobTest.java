@@ -52,6 +52,20 @@ public class MessagesJobTest extends AccountJobSupport {
         waitFor(() -> badge.getVisibility() == View.GONE);
     }
 
+    @Test
+    public void anEmptyListPulledOnceCanBePulledAgain() {
+        loginAs(phone());
+        int[] issue = releaseIssue(UserUtils.getLoginUserToken());
+        UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        RecyclerView rv = messages.findViewById(R.id.xrv);
+        settle();
+        WalletJobsTest.pull(rv);
+        settle(); // no messages yet
+        joinPaid(signUp(null), issue); // an owner reward message
+        WalletJobsTest.pull(rv);
+        waitFor(() -> rows(rv) == 1);
+    }
+
     /** The unread dot of the row at position, once the list has laid out both rows again. */
     private static int unread(RecyclerView rv, int position) {
         frames();

@@ -55,6 +55,21 @@ public class MyAnswersJobTest extends JobTestBase {
         await(() -> grid.getAdapter().getItemCount() == 21);
     }
 
+    @Test
+    public void anEmptyListPulledOnceCanBePulledAgain() {
+        loginAs("13912347005");
+        int[] issue = releasedIssue("新套题");
+        loginAs("13912347006");
+        MyAnswerIssueListActivity answered = build(MyAnswerIssueListActivity.class, new Intent());
+        RecyclerView grid = answered.findViewById(R.id.rv);
+        settle();
+        WalletJobsTest.pull(grid);
+        settle(); // nothing answered yet
+        answer(issue);
+        WalletJobsTest.pull(grid);
+        await(() -> grid.getAdapter().getItemCount() == 1);
+    }
+
     /** An issue of one question released by the logged-in user: {iid, qid}. */
     private static int[] releasedIssue(String name) {
         int iid = saveDraft(0, name, "选项");

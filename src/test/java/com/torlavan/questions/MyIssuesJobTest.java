@@ -61,7 +61,7 @@ public class MyIssuesJobTest extends JobTestBase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextThirty() {
+    public void scrollingToTheEndLoadsTheNextThirtyAndADeleteThereReloadsFromTheTop() {
         loginAs("13912344002");
         for (int k = 0; k < 31; k++) {
             saveDraft(0, "题" + k, "选项");
@@ -71,6 +71,22 @@ public class MyIssuesJobTest extends JobTestBase {
         await(() -> rows.getAdapter().getItemCount() == 30);
         flick(rows);
         await(() -> rows.getAdapter().getItemCount() == 31);
+        click(rows.getChildAt(0).findViewById(R.id.iv_del));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> rows.getAdapter().getItemCount() == 30 && myIssues().size() == 30);
+    }
+
+    @Test
+    public void anEmptyListPulledOnceCanBePulledAgain() {
+        loginAs("13912344003");
+        MyIssueListActivity mine = build(MyIssueListActivity.class, new Intent());
+        RecyclerView rows = mine.findViewById(R.id.rv);
+        settle();
+        WalletJobsTest.pull(rows);
+        settle(); // no issues yet
+        saveDraft(0, "新题", "选项");
+        WalletJobsTest.pull(rows);
+        await(() -> rows.getAdapter().getItemCount() == 1);
     }
 
     static String text(View row, int id) {

@@ -42,4 +42,18 @@ public class OtherUserJobTest extends IssueJobSupport {
         waitFor(reporting::isFinishing);
         assertEquals(Collections.singletonList(reporterId + ":广告"), server.reports(Integer.parseInt(authorId)));
     }
+
+    @Test
+    public void anEmptyGridPulledOnceCanBePulledAgain() {
+        String authorId = loginAs("13912343002").getId();
+        loginAs("13912343102");
+        Intent page = new Intent().putExtra(OtherUserCenterActivity.EXTRA_USER_ID, authorId);
+        RecyclerView grid = Robolectric.buildActivity(OtherUserCenterActivity.class, page).setup().get().findViewById(R.id.rv);
+        settle();
+        WalletJobsTest.pull(grid);
+        settle(); // nothing released yet
+        publish("13912343002", "新套题");
+        WalletJobsTest.pull(grid);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+    }
 }

@@ -286,6 +286,21 @@ public class PublishJobTest extends JobTestBase {
     }
 
     @Test
+    public void deletingTheLastDraftQuestionEmptiesTheList() {
+        loginAs("13912346007");
+        int iid = saveDraft(0, "甲", "乙");
+        IssueQuestionListActivity list = build(IssueQuestionListActivity.class, new Intent().putExtra("iid", iid));
+        TextView total = list.findViewById(R.id.tv_total_question_num);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        await(() -> "1/12".equals(total.getText().toString()) && rows.getChildCount() == 1);
+        click(rows.getChildAt(0).findViewById(R.id.iv_del));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> "0/12".equals(total.getText().toString()) && rows.getChildCount() == 0);
+        click(list.findViewById(R.id.button_publish));
+        assertEquals(0, started(list, PublishIssueActivity.class).getIntExtra("total_question_num", -1));
+    }
+
+    @Test
     public void releaseNeedsCategoryAndTitle() {
         loginAs("13912346005");
         int iid = saveDraft(0, "是", "否");

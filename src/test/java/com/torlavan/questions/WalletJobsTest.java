@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torlavan.questions.activity.CashRecordActivity;
@@ -137,8 +138,26 @@ public class WalletJobsTest extends AccountJobSupport {
         waitFor(() -> rows(rv) == 32);
     }
 
+    @Test
+    public void anEmptyRecordListPulledOnceCanBePulledAgain() {
+        loginAs(phone());
+        String me = UserUtils.getLoginUserToken();
+        int[] own = releaseIssue(me);
+        RecyclerView cash = Robolectric.buildActivity(CashRecordActivity.class).setup().get().findViewById(R.id.rv);
+        RecyclerView qubi = Robolectric.buildActivity(QuBRecordActivity.class).setup().get().findViewById(R.id.rv);
+        settle();
+        pull(cash);
+        pull(qubi);
+        settle(); // both come back empty
+        joinPaid(me, own); // +1 cash as the owner
+        as(me, "POST", "/v1/issue/challage", "{\"iid\":" + own[0] + ",\"qid\":" + own[1] + ",\"answer\":1}"); // +20 qubi
+        pull(cash);
+        pull(qubi);
+        waitFor(() -> rows(cash) == 1 && rows(qubi) == 1);
+    }
+
     /** Pulls the list down from its top, as a finger does. */
-    private static void pull(android.view.View rv) {
+    static void pull(android.view.View rv) {
         rv.scrollBy(0, -100000);
         long t = android.os.SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -96,17 +96,16 @@ public class CashRecordActivity extends BaseHasTitleActivity {
             ticketLogItemAdapter.clear();
             ticketLogItemAdapter.notifyDataSetChanged();
         }
-        ProgressSubscriber<BaseResponse<List<TicketLog>>> progressSubscriber = new ProgressSubscriber(new SubscriberOnNextListener<BaseResponse<List<TicketLog>>>() {
+        ProgressSubscriber<BaseResponse<List<TicketLog>>> progressSubscriber = new ProgressSubscriber<BaseResponse<List<TicketLog>>>(new SubscriberOnNextListener<BaseResponse<List<TicketLog>>>() {
             @Override
             public void onNext(BaseResponse<List<TicketLog>> listBaseResponse) {
-                // This is signalled on every response. refreshComplete is only called when rows
-                // came back.
+                // Both are signalled on every response, with rows or without.
                 rv.loadMoreComplete();//加载更多完成
+                rv.refreshComplete();
                 if(listBaseResponse.isSuccess() && listBaseResponse.getData() != null) {
                     if (listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
                         ticketLogItemAdapter.addAll(listBaseResponse.getData());
                         ticketLogItemAdapter.notifyDataSetChanged();
-                        rv.refreshComplete();
                     } else {
                         if (page == 1) {//第一页数据为空时候的处理
                         }
@@ -115,7 +114,19 @@ public class CashRecordActivity extends BaseHasTitleActivity {
                 // This resets whether or not rows arrived, so the next scroll can load again.
                 isLoading = false;
             }
-        },this);
+        },this) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                rv.loadMoreComplete();
+                rv.refreshComplete();
+                // A failed load-more puts the page back, so the next one asks for the same page again.
+                if (page > 1) {
+                    page--;
+                }
+                isLoading = false;
+            }
+        };
         RetrofitUtil.getInstance().userCashRecords(progressSubscriber,limit, page);
         // The subscriber is kept in the base class's subscriberList.
         subscriberList.add(progressSubscriber);

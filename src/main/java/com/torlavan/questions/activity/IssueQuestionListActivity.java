@@ -146,9 +146,9 @@ public class IssueQuestionListActivity extends BaseActivity {
             NoProgressSubscriber subscribe = new NoProgressSubscriber<>(new SubscriberOnNextListener<BaseResponse<List<Question>>>() {
                 @Override
                 public void onNext(BaseResponse<List<Question>> listBaseResponse) {
-                    // An empty or null list returns before clearing, so the rows and counter
-                    // already on screen stay as they were.
-                    if (listBaseResponse.getData() == null || listBaseResponse.getData().size() <= 0) {
+                    // An empty list clears the rows and shows "0/12"; only a null list returns
+                    // before clearing.
+                    if (listBaseResponse.getData() == null) {
                         return;
                     }
 
@@ -198,9 +198,8 @@ public class IssueQuestionListActivity extends BaseActivity {
         // Sends the adapter's current row count as total_question_num.
         intent.putExtra("total_question_num", issueQuestionItemAdapter.getItemCount());
         intent.setClass(IssueQuestionListActivity.this, PublishIssueActivity.class);
-        // This screen finishes right after launching PublishIssueActivity for a result.
+        // This screen stays under PublishIssueActivity, so going back returns to it.
         startActivityForResult(intent,REQUESTCODE_PUBLISH);
-        finish();
     }
 
     @Override

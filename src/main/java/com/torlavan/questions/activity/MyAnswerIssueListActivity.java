@@ -46,8 +46,8 @@ public class MyAnswerIssueListActivity extends BaseHasTitleActivity {
     int page = 1;
     int limit = 20;
     /**
-     * Set before a load-more request and cleared in onNext, so repeated scroll triggers do not
-     * bump page twice.
+     * Set before a load-more request and cleared in onNext or onError, so repeated scroll
+     * triggers do not bump page twice.
      */
     boolean isLoading;
 
@@ -130,18 +130,17 @@ public class MyAnswerIssueListActivity extends BaseHasTitleActivity {
             issueItemGridAdapter.clear();
             issueItemGridAdapter.notifyDataSetChanged();
         }
-        NoProgressSubscriber noProgressSubscriber = new NoProgressSubscriber(new SubscriberOnNextListener<BaseResponse<List<Issue>>>() {
+        NoProgressSubscriber noProgressSubscriber = new NoProgressSubscriber<BaseResponse<List<Issue>>>(new SubscriberOnNextListener<BaseResponse<List<Issue>>>() {
             @Override
             public void onNext(BaseResponse<List<Issue>> listBaseResponse) {
-                // Load-more is ended on every response. refreshComplete runs only when the page
-                // brings items.
+                // Load-more and refresh are ended on every response, with items or without.
                 rv.loadMoreComplete();
+                rv.refreshComplete();
                 if (listBaseResponse.isSuccess() && listBaseResponse.getData() != null) {
 
                     if (listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
                         issueItemGridAdapter.addAll(listBaseResponse.getData());
                         issueItemGridAdapter.notifyDataSetChanged();
-                        rv.refreshComplete();
 
                     } else {
 
@@ -153,11 +152,22 @@ public class MyAnswerIssueListActivity extends BaseHasTitleActivity {
                     }
 
                 }
-                // Cleared whether or not the response was a success, so the next load-more can
-                // run.
+                // Cleared whether or not the page brought items, so the next load-more can run.
                 isLoading = false;
             }
-        }, this);
+        }, this) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                rv.loadMoreComplete();
+                rv.refreshComplete();
+                // A failed load-more puts the page back, so the next one asks for the same page again.
+                if (page > 1) {
+                    page--;
+                }
+                isLoading = false;
+            }
+        };
         // Arguments go as limit, then page.
         RetrofitUtil.getInstance().myJoinIssueList(noProgressSubscriber, limit, page);
         this.subscriberList.add(noProgressSubscriber);

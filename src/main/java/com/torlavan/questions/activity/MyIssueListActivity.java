@@ -133,8 +133,8 @@ public class MyIssueListActivity extends BaseHasTitleActivity {
                             public void onNext(BaseResponse baseResponse) {
                                 if (baseResponse.isSuccess()) {
                                     ToastUtil.showMessage(R.string.shanchuchenggong);
-                                    // After a delete, the list reloads for the current page value.
-                                    loadList();
+                                    // After a delete, the list reloads from page 1.
+                                    loadNewData();
                                 }
 
                             }
@@ -176,12 +176,12 @@ public class MyIssueListActivity extends BaseHasTitleActivity {
             @Override
             public void onNext(BaseResponse<List<Issue>> listBaseResponse) {
                 rv.loadMoreComplete();
+                rv.refreshComplete();
                 if (listBaseResponse.isSuccess() && listBaseResponse.getData() != null) {
 
                     if (listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
                         myIssueItemAdapter.addAll(listBaseResponse.getData());
                         myIssueItemAdapter.notifyDataSetChanged();
-                        rv.refreshComplete();
 
                     } else {
 
@@ -196,7 +196,19 @@ public class MyIssueListActivity extends BaseHasTitleActivity {
                 // Cleared on any response so load-more can fire again.
                 isLoading = false;
             }
-        }, this), UserUtils.getLoginUserId(), limit, page, -1);
+        }, this) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                rv.loadMoreComplete();
+                rv.refreshComplete();
+                // A failed load-more puts the page back, so the next one asks for the same page again.
+                if (page > 1) {
+                    page--;
+                }
+                isLoading = false;
+            }
+        }, UserUtils.getLoginUserId(), limit, page, -1);
 
     }
 

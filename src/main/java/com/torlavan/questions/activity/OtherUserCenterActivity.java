@@ -209,24 +209,35 @@ public class OtherUserCenterActivity extends BaseHasTitleActivity implements Scr
         NoProgressSubscriber subscriber=new NoProgressSubscriber<BaseResponse<List<Issue>>>(new SubscriberOnNextListener<BaseResponse<List<Issue>>>() {
             @Override
             public void onNext(BaseResponse<List<Issue>> listBaseResponse) {
-                // Stops the footer on every response, including an empty or unsuccessful one.
+                // Stops the footer and the refresh on every response, including an empty one.
                 rv.loadMoreComplete();
+                rv.refreshComplete();
                 if (listBaseResponse.isSuccess() && null!=listBaseResponse.getData() && null!=listBaseResponse.getData() && listBaseResponse.getData().size()>0) {
                     // Items are appended. The grid is emptied only when page 1 is requested.
                     issueItemGridAdapter.addAll(listBaseResponse.getData());
                     issueItemGridAdapter.notifyDataSetChanged();
-
-                    rv.refreshComplete();
                 } else {
                     if (page==1) {
                     } else {
 
                     }
                 }
-                // Reset only here, after a response has arrived.
+                // Reset here, after a response has arrived, and in onError.
                 isLoading=false;
             }
-        }, this);
+        }, this) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                rv.loadMoreComplete();
+                rv.refreshComplete();
+                // A failed load-more puts the page back, so the next one asks for the same page again.
+                if (page > 1) {
+                    page--;
+                }
+                isLoading = false;
+            }
+        };
         RetrofitUtil.getInstance().otherUserIssueList(subscriber, limit, page,userId );
 
 

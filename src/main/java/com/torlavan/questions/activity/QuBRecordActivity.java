@@ -89,21 +89,33 @@ public class QuBRecordActivity extends BaseHasTitleActivity {
             ticketLogItemAdapter.notifyDataSetChanged();
         }
 
-        ProgressSubscriber<BaseResponse<List<TicketLog>>> progressSubscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResponse<List<TicketLog>>>() {
+        ProgressSubscriber<BaseResponse<List<TicketLog>>> progressSubscriber = new ProgressSubscriber<BaseResponse<List<TicketLog>>>(new SubscriberOnNextListener<BaseResponse<List<TicketLog>>>() {
             @Override
             public void onNext(BaseResponse<List<TicketLog>> listBaseResponse) {
                 rv.loadMoreComplete();
+                rv.refreshComplete();
                 if(listBaseResponse.isSuccess() && listBaseResponse.getData()!=null && listBaseResponse.getData()!=null && listBaseResponse.getData().size()>0) {
                     ticketLogItemAdapter.addAll(listBaseResponse.getData());
                     ticketLogItemAdapter.notifyDataSetChanged();
-                    rv.refreshComplete();
                 }else{
                     if(page==1){
                     }
                 }
                 isLoading=false;
             }
-        },this);
+        },this) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                rv.loadMoreComplete();
+                rv.refreshComplete();
+                // A failed load-more puts the page back, so the next one asks for the same page again.
+                if(page>1){
+                    page--;
+                }
+                isLoading=false;
+            }
+        };
         RetrofitUtil.getInstance().userQuBiRecords(progressSubscriber,limit,page);
         subscriberList.add(progressSubscriber);
     }

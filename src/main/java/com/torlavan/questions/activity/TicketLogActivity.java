@@ -86,21 +86,33 @@ public class TicketLogActivity extends BaseHasTitleActivity {
             ticketLogItemAdapter.clear();
             ticketLogItemAdapter.notifyDataSetChanged();
         }
-        ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResponse<List<TicketLog>>>() {
+        ProgressSubscriber progressSubscriber = new ProgressSubscriber<BaseResponse<List<TicketLog>>>(new SubscriberOnNextListener<BaseResponse<List<TicketLog>>>() {
             @Override
             public void onNext(BaseResponse<List<TicketLog>> listBaseResponse) {
                 rv.loadMoreComplete();
+                rv.refreshComplete();
                 if (listBaseResponse.isSuccess() && listBaseResponse.getData() != null && listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
                     ticketLogItemAdapter.addAll(listBaseResponse.getData());
                     ticketLogItemAdapter.notifyDataSetChanged();
-                    rv.refreshComplete();
                 } else if (page == 1) {
 
                 }
 
                 isLoading = false;
             }
-        }, this);
+        }, this) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                rv.loadMoreComplete();
+                rv.refreshComplete();
+                // A failed load-more puts the page back, so the next one asks for the same page again.
+                if (page > 1) {
+                    page--;
+                }
+                isLoading = false;
+            }
+        };
 
         RetrofitUtil.getInstance().userTicketRecords(progressSubscriber, limit, page);
         subscriberList.add(progressSubscriber);

@@ -110,18 +110,30 @@ public class UserMessageActivity extends BaseHasTitleActivity {
             userMessageItemAdapter.clear();
             userMessageItemAdapter.notifyDataSetChanged();
         }
-        ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResponse<List<UserMessage>>>() {
+        ProgressSubscriber progressSubscriber = new ProgressSubscriber<BaseResponse<List<UserMessage>>>(new SubscriberOnNextListener<BaseResponse<List<UserMessage>>>() {
             @Override
             public void onNext(BaseResponse<List<UserMessage>> listBaseResponse) {
                 rv.loadMoreComplete();
+                rv.refreshComplete();
                 if (listBaseResponse.isSuccess() && listBaseResponse.getData() != null && listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0) {
                     userMessageItemAdapter.addAll(listBaseResponse.getData());
                     userMessageItemAdapter.notifyDataSetChanged();
-                    rv.refreshComplete();
                 }
                 isLoading = false;
             }
-        }, this);
+        }, this) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                rv.loadMoreComplete();
+                rv.refreshComplete();
+                // A failed load-more puts the page back, so the next one asks for the same page again.
+                if (page > 1) {
+                    page--;
+                }
+                isLoading = false;
+            }
+        };
 
         RetrofitUtil.getInstance().userMessageList(progressSubscriber, limit, page);
         subscriberList.add(progressSubscriber);
