@@ -198,8 +198,9 @@ public class IssueQuestionListActivity extends BaseActivity {
         // Sends the adapter's current row count as total_question_num.
         intent.putExtra("total_question_num", issueQuestionItemAdapter.getItemCount());
         intent.setClass(IssueQuestionListActivity.this, PublishIssueActivity.class);
-        // This screen stays under PublishIssueActivity, so going back returns to it.
+        // This screen finishes right after launching PublishIssueActivity for a result.
         startActivityForResult(intent,REQUESTCODE_PUBLISH);
+        finish();
     }
 
     @Override

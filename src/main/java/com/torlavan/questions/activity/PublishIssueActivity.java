@@ -150,8 +150,7 @@ public class PublishIssueActivity extends BaseHasTitleActivity {
                     intent.putExtra(PublishIssueSuccessActivity.EXTRA_ISSUE_ID, iid);
                     startActivity(intent);
                     // Finished so that going back from the success screen does not return to this
-                    // form; RESULT_OK finishes the draft list under it too.
-                    setResult(RESULT_OK);
+                    // form.
                     finish();
                 }
             }, this);
