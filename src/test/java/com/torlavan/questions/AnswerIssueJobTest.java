@@ -150,11 +150,11 @@ public class AnswerIssueJobTest extends IssueJobSupport {
 
     @Test
     public void questionWithoutVideoShowsItsOptionsAndCountsDownAfterLeavingAndComingBack() {
-        loginAs("13912341006");
+        loginAs("13912341007");
         int iid = post("/v1/issue/save", "{\"question\":{\"title\":\"无视频？\",\"options\":[\"甲\",\"乙\"],\"answer\":1}}")
                 .getAsJsonObject("data").get("iid").getAsInt();
         post("/v1/issue/" + iid + "/release", "{\"name\":\"无视频\",\"category\":1}");
-        loginAs("13912341106");
+        loginAs("13912341107");
         AnswerIssueRechargeActivity recharge = Robolectric.buildActivity(AnswerIssueRechargeActivity.class, tap(iid)).setup().get();
         click(recharge, R.id.btn_free);
         ActivityController<AnswerIssueActivity> controller = Robolectric.buildActivity(AnswerIssueActivity.class,
