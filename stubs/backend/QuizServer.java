@@ -14,7 +14,8 @@ package backend;
  * BaseResponse.CODE_SUCCESS on success, BaseResponse.CODE_TOKEN_EXPIRED when a call that needs a
  * login comes with an unknown Authorization token, FAIL with a message otherwise.
  * No SMS gateway: the code it would send is printed to stdout and readable by lastSmsCode(phone).
- * Seeded at start: four categories and three users (phones 13800000001..3) with released issues.
+ * Seeded at start: five categories (the last one without issues) and three users (phones
+ * 13800000001..3) with released issues.
  */
 
 import com.google.gson.Gson;
@@ -858,7 +859,7 @@ public class QuizServer {
     // ------------------------------------------------------------------ seed
 
     private void seed() {
-        String[] cats = {"搞笑", "知识", "生活", "影视"};
+        String[] cats = {"搞笑", "知识", "生活", "影视", "旅行"};
         for (int k = 0; k < cats.length; k++) categories.put(k + 1, cats[k]);
         String[][] people = {{"13800000001", "小明", "爱出题的小明"}, {"13800000002", "阿花", "每天一个冷知识"}, {"13800000003", "老王", "电影迷"}};
         List<U> us = new ArrayList<>();

@@ -2,14 +2,19 @@ package com.torlavan.questions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torlavan.questions.activity.AnswerIssueActivity;
@@ -18,6 +23,9 @@ import com.torlavan.questions.activity.AnswerIssueResultActivity;
 import com.torlavan.questions.activity.HomeActivity;
 import com.torlavan.questions.activity.IssueShareDialogActivity;
 import com.torlavan.questions.activity.LoginActivity;
+import com.torlavan.questions.adapter.IssueItemRecommendAdapter;
+import com.torlavan.questions.adapter.IssueQuestionItemAdapter;
+import com.torlavan.questions.model.Issue;
 import com.torlavan.questions.utils.UserUtils;
 
 import org.junit.Test;
@@ -78,6 +86,59 @@ public class AnswerIssueJobTest extends IssueJobSupport {
         click(share, R.id.iv_wx);
         waitFor(() -> server.shares(iid) == 1);
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void resultRowsBoundAgainShowOnlyTheirOwnQuestionOrIssue() {
+        String video = null; // one the backend holds, so its frame shows
+        for (JsonElement e : call("GET", "/v1/issue/home?limit=1000", null).getAsJsonArray("data")) {
+            String c = e.getAsJsonObject().has("cover") ? e.getAsJsonObject().get("cover").getAsString() : "";
+            video = c.contains("/qube/seed-") ? c : video;
+        }
+        loginAs("13912341006");
+        int iid = post("/v1/issue/save", "{\"question\":{\"title\":\"首都？\",\"qvideo\":\"" + video
+                + "\",\"options\":[\"北京\",\"上海\"],\"answer\":1}}").getAsJsonObject("data").get("iid").getAsInt();
+        post("/v1/issue/save", "{\"question\":{\"iid\":" + iid + ",\"title\":\"没有视频\",\"options\":[\"苏州\",\"杭州\"],\"answer\":2}}");
+        post("/v1/issue/" + iid + "/release", "{\"name\":\"两题都错\",\"category\":3}");
+        int next = post("/v1/issue/save", "{\"question\":{\"title\":\"下一套\",\"qvideo\":\"" + video
+                + "\",\"options\":[\"是\",\"否\"],\"answer\":1}}").getAsJsonObject("data").get("iid").getAsInt();
+        post("/v1/issue/" + next + "/release", "{\"name\":\"推荐的下一套\",\"category\":3}");
+        loginAs("13912341106");
+        JsonArray qids = issueJson(iid).getAsJsonArray("qids");
+        call("GET", "/v1/issue/challage?isFree=true&iid=" + iid + "&qid=" + qids.get(0), null);
+        post("/v1/issue/challage", "{\"iid\":" + iid + ",\"qid\":" + qids.get(0) + ",\"answer\":2}");
+        post("/v1/issue/challage", "{\"iid\":" + iid + ",\"qid\":" + qids.get(1) + ",\"answer\":1}");
+
+        AnswerIssueResultActivity result = Robolectric.buildActivity(AnswerIssueResultActivity.class, tap(iid)).setup().get();
+        RecyclerView trace = result.findViewById(R.id.rv_trace);
+        RecyclerView recommend = result.findViewById(R.id.rv_recommend);
+        waitFor(() -> trace.getAdapter().getItemCount() == 2 && recommend.getChildCount() > 0
+                && picture(trace.getChildAt(0), R.id.iv_question_video) != null && picture(recommend.getChildAt(0), R.id.iv_cover) != null);
+        Drawable frame = picture(trace.getChildAt(0), R.id.iv_question_video);
+        Drawable cover = picture(recommend.getChildAt(0), R.id.iv_cover);
+
+        // row 1 (video; right answer 1, picked 2) shows question 2 (no video; right answer 2, picked 1)
+        IssueQuestionItemAdapter questions = (IssueQuestionItemAdapter) trace.getAdapter();
+        IssueQuestionItemAdapter.ViewHolder row = (IssueQuestionItemAdapter.ViewHolder) trace.getChildViewHolder(trace.getChildAt(0));
+        questions.onBindViewHolder(row, 1);
+        assertEquals(R.mipmap.answer_right, shadowOf(((ImageView) row.itemView.findViewById(R.id.iv_option_checkbox_two)).getDrawable()).getCreatedFromResId());
+        settle();
+        assertNotSame(frame, picture(row.itemView, R.id.iv_question_video));
+        row.itemView.findViewById(R.id.iv_question_video).performClick();
+        assertNull(shadowOf(result).getNextStartedActivity());
+
+        // a recommended card shows an issue that has no picture
+        IssueItemRecommendAdapter issues = (IssueItemRecommendAdapter) recommend.getAdapter();
+        issues.add(new Gson().fromJson("{\"id\":1,\"name\":\"没有封面\"}", Issue.class));
+        issues.onBindViewHolder((IssueItemRecommendAdapter.ViewHolder) recommend.getChildViewHolder(recommend.getChildAt(0)), issues.getItemCount() - 1);
+        settle();
+        assertNotSame(cover, picture(recommend.getChildAt(0), R.id.iv_cover));
+    }
+
+    /** The picture an image view shows once it is more than a placeholder, else null. */
+    private static Drawable picture(View root, int id) {
+        Drawable d = ((ImageView) root.findViewById(id)).getDrawable();
+        return d != null && shadowOf(d).getCreatedFromResId() != R.mipmap.square_bg_default ? d : null;
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torlavan.questions.activity.HomeActivity;
@@ -35,9 +36,11 @@ import com.torlavan.questions.activity.SplashActivityVideo;
 import com.torlavan.questions.activity.UserMessageActivity;
 import com.torlavan.questions.activity.WalletActivity;
 import com.torlavan.questions.activity.WebViewActivity;
+import com.torlavan.questions.adapter.IssueItemCardAdapter;
 import com.torlavan.questions.fragment.MyFragment;
 import com.torlavan.questions.fragment.RecommendFragment;
 import com.torlavan.questions.fragment.SquareFragment;
+import com.torlavan.questions.model.Issue;
 import com.torlavan.questions.model.User;
 import com.torlavan.questions.utils.LocalStorage;
 import com.torlavan.questions.utils.UserUtils;
@@ -103,8 +106,12 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("知识", text(card, R.id.tv_category_name));
         assertEquals(first.get("cover").getAsString(), playingUrl(card));
 
-        rv.smoothScrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        synchronized (server) { // the next page answers only after the user went back a card and returned to the last
+            for (int position : new int[]{9, 8, 9}) {
+                rv.smoothScrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            }
+        }
         View last = rv.findViewHolderForAdapterPosition(9).itemView;
         assertEquals(page1.get(9).getAsJsonObject().get("cover").getAsString(), playingUrl(last));
         int players = 0;
@@ -113,8 +120,16 @@ public class HomeJobsTest extends JobTestBase {
         }
         assertEquals("one player, moved along", 1, players);
         waitFor(() -> rv.getAdapter().getItemCount() > 10);
+        settle();
         JsonArray page2 = call("GET", "/v1/issue/home?limit=10&page=2&category=0", null).getAsJsonArray("data");
-        assertEquals(10 + page2.size(), rv.getAdapter().getItemCount());
+        assertEquals("page 2 once", 10 + page2.size(), rv.getAdapter().getItemCount());
+
+        // a card bound again to an issue without author info shows no author left from before
+        IssueItemCardAdapter cards = (IssueItemCardAdapter) rv.getAdapter();
+        cards.add(new Gson().fromJson("{\"id\":1,\"name\":\"无作者\"}", Issue.class));
+        IssueItemCardAdapter.ViewHolder holder = (IssueItemCardAdapter.ViewHolder) rv.findViewHolderForAdapterPosition(9);
+        cards.onBindViewHolder(holder, cards.getItemCount() - 1);
+        assertEquals("", text(holder.itemView, R.id.tv_nickname));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -34,7 +35,10 @@ import com.torlavan.questions.activity.PublishIssueSuccessActivity;
 import com.torlavan.questions.activity.QuestionCameraActivity;
 import com.torlavan.questions.activity.VideoPlayActivity;
 import com.torlavan.questions.model.User;
+import com.torlavan.questions.utils.QiNiuFileUploadUtils;
 import com.torlavan.questions.utils.UserUtils;
+
+import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -302,6 +306,24 @@ public class PublishJobTest extends JobTestBase {
         settle();
         assertNull(shadowOf(publish).getNextStartedActivity());
         assertEquals(0, myIssues().get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
+    @Test
+    public void twoVideosOfOneFileNameKeepTheirOwnAddresses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] urls = new String[2];
+        for (int i = 0; i < 2; i++) {
+            // two phones name their recordings by the same millisecond
+            File video = new File(new File(host.getCacheDir(), "phone" + i), "1700000000000.mp4");
+            video.getParentFile().mkdirs();
+            Files.write(video.toPath(), ("video " + i).getBytes(StandardCharsets.UTF_8));
+            int k = i;
+            QiNiuFileUploadUtils.uploadFileProgressBar(video, new RelativeLayout(host), new RingProgressBar(host, null), url -> urls[k] = url, host);
+        }
+        await(() -> urls[0] != null && urls[1] != null);
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(("video " + i).getBytes(StandardCharsets.UTF_8), uploaded(urls[i]));
+        }
     }
 
     // ------------------------------------------------------------------ helpers

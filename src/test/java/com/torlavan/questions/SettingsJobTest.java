@@ -34,6 +34,7 @@ import com.torlavan.questions.activity.SelectPhotoActivity;
 import com.torlavan.questions.activity.SettingActivity;
 import com.torlavan.questions.activity.WebViewActivity;
 import com.torlavan.questions.model.User;
+import com.torlavan.questions.utils.QiNiuPicUtils;
 import com.torlavan.questions.utils.UserUtils;
 
 import org.junit.Before;
@@ -224,6 +225,23 @@ public class SettingsJobTest extends JobTestBase {
         assertEquals("新昵称", UserUtils.getLoginUserNickName());
         assertEquals("新签名", detail(user.getId()).get("sign").getAsString());
         assertEquals(avatar, detail(user.getId()).get("avatar").getAsString());
+    }
+
+    @Test
+    public void twoPicturesGoingUpInOneSecondKeepTheirOwnAddresses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        byte[][] pictures = {png(5, 3), png(3, 5)};
+        String[] urls = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(host.getFilesDir(), "picked" + i + ".png");
+            Files.write(picture.toPath(), pictures[i]);
+            int k = i;
+            QiNiuPicUtils.uploadPic(picture, (url, w, h) -> urls[k] = url, host);
+        }
+        waitFor(() -> urls[0] != null && urls[1] != null);
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(pictures[i], PublishJobTest.uploaded(urls[i]));
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.torlavan.questions.HomeJobsTest.tap;
 import static com.torlavan.questions.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.torlavan.questions.activity.HomeActivity;
 import com.torlavan.questions.activity.OtherUserCenterActivity;
+import com.torlavan.questions.adapter.IssueItemGridAdapter;
+import com.torlavan.questions.model.Issue;
 import com.torlavan.questions.view.ScrollableLayout;
 import com.torlavan.questions.utils.UserUtils;
 
@@ -104,6 +108,40 @@ public class SquareJobTest extends JobTestBase {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(OtherUserCenterActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(users.get(0).getAsJsonObject().get("id").getAsString(), open.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void aCategoryWithoutIssuesEndsItsPullSoTheNextPullShowsItsFirst() {
+        JsonArray categories = call("GET", "/v1/issue/category", null).getAsJsonArray("data");
+        int tab = categories.size() - 1;
+        int category = categories.get(tab).getAsJsonObject().get("id").getAsInt();
+        assertEquals(0, call("GET", "/v1/issue/home?limit=4&page=1&category=" + category, null).getAsJsonArray("data").size());
+        HomeActivity home = HomeJobsTest.startHome(new Intent());
+        tap(home.findViewById(R.id.ll_square));
+        RecyclerView userRow = home.findViewById(R.id.rv_recommend_user);
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && userRow.getChildCount() > 0);
+        pager.setCurrentItem(tab, false);
+        settle();
+        RecyclerView grid = currentGrid(pager);
+        ScrollableLayout layout = home.findViewById(R.id.scrollableLayout);
+        drag(layout, 220, 400); // a pull that finds nothing
+        settle();
+
+        loginAs("13912345002");
+        releaseIssue("头一套", category);
+        UserUtils.logout();
+        drag(layout, 220, 400);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+
+        // the row bound again to an issue without author info keeps no author, and its avatar opens nothing
+        IssueItemGridAdapter adapter = (IssueItemGridAdapter) grid.getAdapter();
+        adapter.add(new Gson().fromJson("{\"id\":1,\"name\":\"无作者\"}", Issue.class));
+        IssueItemGridAdapter.ViewHolder row = (IssueItemGridAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tv_nickname));
+        tap(row.itemView.findViewById(R.id.iv_avatar));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private static RecyclerView currentGrid(ViewPager pager) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.torlavan.questions.activity.CashRecordActivity;
@@ -16,6 +18,7 @@ import com.torlavan.questions.utils.UserUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WalletJobsTest extends AccountJobSupport {
 
@@ -60,6 +63,18 @@ public class WalletJobsTest extends AccountJobSupport {
     @Test
     public void exchangeRefusesBlankZeroAndPastBalanceThenBuysTenTicketsAUnit() {
         userWithCash(2);
+        // the spinner a user cancels takes its load along: the balance that answers later is not shown
+        ExchangeTicketActivity cancelled;
+        synchronized (server) { // the backend answers once the spinner is gone
+            cancelled = Robolectric.buildActivity(ExchangeTicketActivity.class).setup().get();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner.isShowing());
+            spinner.cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        assertEquals(0, ((TextView) cancelled.findViewById(R.id.tv_amount)).length());
+
         ExchangeTicketActivity exchange = Robolectric.buildActivity(ExchangeTicketActivity.class).setup().get();
         TextView balance = exchange.findViewById(R.id.tv_amount);
         waitFor(() -> balance.length() > 0);

@@ -165,6 +165,10 @@ public class IssueItemCardAdapter extends RecyclerView.Adapter<IssueItemCardAdap
                     .apply(RequestOptions.noTransformation().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(holder.ivAvatar);
             holder.tvNickname.setText(issue.getAuthorInfo().getNickname());
+        } else {
+            // A recycled card must not keep the author of the issue it showed before.
+            Glide.with(mContext).clear(holder.ivAvatar);
+            holder.tvNickname.setText("");
         }
 
         // The category row is shown only when the category map is non-null, non-empty and contains

@@ -196,9 +196,11 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                                 )).placeholder(R.mipmap.square_bg_default)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(myHolder.ivCover);
+            } else {
+                Glide.with(mContext).clear(myHolder.ivCover);
             }
             // The cover opens WebViewActivity only when a click URL is present. The URL is passed
-            // under the "url" extra.
+            // under the "url" extra; without one the cover opens nothing.
             if(StringUtils.isNotBlank(issue.getClick_url())) {
                 myHolder.ivCover.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -209,9 +211,12 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                         mContext.startActivity(intent);
                     }
                 });
+            } else {
+                myHolder.ivCover.setOnClickListener(null);
             }
         } else {
-            // The graph image is preferred. The cover is used only when the graph is blank.
+            // The graph image is preferred. The cover is used only when the graph is blank. With
+            // neither, the recycled row's earlier picture is cleared.
             if(StringUtils.isNotBlank(issue.getGraph())) {
                 Glide.with(mContext).load(issue.getGraph())
                         .apply(RequestOptions.centerCropTransform()).
@@ -232,6 +237,8 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                                     )).placeholder(R.mipmap.square_bg_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(myHolder.ivCover);
+                } else {
+                    Glide.with(mContext).clear(myHolder.ivCover);
                 }
             }
             if (issue.getAuthorInfo() != null) {
@@ -241,6 +248,10 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(myHolder.ivAvatar);
                 myHolder.tvNickname.setText(issue.getAuthorInfo().getNickname());
+            } else {
+                // A recycled row must not keep the author of the issue it showed before.
+                Glide.with(mContext).clear(myHolder.ivAvatar);
+                myHolder.tvNickname.setText("");
             }
             PunchLog.d("debug", "map size:" + PunchApplication.getInstance().getIssueCategoryMap().size());
             // Category is a numeric string used as an Integer key. A non-numeric value makes
@@ -295,6 +306,10 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
             myHolder.ivAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Without author info there is no profile to open.
+                    if (issue.getAuthorInfo() == null) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     // Opens the author's profile by passing the author's id as "user_id".
                     intent.putExtra("user_id", issue.getAuthorInfo().getId());

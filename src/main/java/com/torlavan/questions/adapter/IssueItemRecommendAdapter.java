@@ -127,7 +127,7 @@ public class IssueItemRecommendAdapter extends RecyclerView.Adapter<IssueItemRec
         }
 
             // The graph image is preferred. The cover is used only when the graph is blank, and
-            // nothing is loaded when both are blank.
+            // when both are blank the recycled card's earlier picture is cleared.
             if(StringUtils.isNotBlank(issue.getGraph())) {
                 Glide.with(mContext).load(issue.getGraph())
                         .apply(RequestOptions.centerCropTransform()).
@@ -148,6 +148,8 @@ public class IssueItemRecommendAdapter extends RecyclerView.Adapter<IssueItemRec
                                     )).placeholder(R.mipmap.square_bg_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(myHolder.ivCover);
+                } else {
+                    Glide.with(mContext).clear(myHolder.ivCover);
                 }
             }
             myHolder.tvTitle.setText(issue.getName());

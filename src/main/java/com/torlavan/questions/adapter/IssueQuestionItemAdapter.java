@@ -86,12 +86,19 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
         ViewHolder viewHolder = (ViewHolder) holder;
         final Question question = mList.get(position);
         // Holders are recycled, so everything bind may turn on is first turned off. Without this
-        // reset, a row could show a third option, check icons or the operation bar left over from
-        // another question.
+        // reset, a row could show a third option, option texts, check icons (or a wrong-answer
+        // icon in place of the right-answer one) or the operation bar left over from another
+        // question.
         viewHolder.rl_option_three.setVisibility(View.GONE);
         viewHolder.ivOptionCheckboxOne.setVisibility(View.GONE);
         viewHolder.ivOptionCheckboxTwo.setVisibility(View.GONE);
         viewHolder.ivOptionCheckboxThree.setVisibility(View.GONE);
+        viewHolder.ivOptionCheckboxOne.setImageResource(R.mipmap.answer_right);
+        viewHolder.ivOptionCheckboxTwo.setImageResource(R.mipmap.answer_right);
+        viewHolder.ivOptionCheckboxThree.setImageResource(R.mipmap.answer_right);
+        viewHolder.tvOptionOne.setText("");
+        viewHolder.tvOptionTwo.setText("");
+        viewHolder.tvOptionThree.setText("");
         viewHolder.ll_oper.setVisibility(View.GONE);
 
         // Clears the right/wrong backgrounds for the same reason: a recycled row must not keep
@@ -103,8 +110,7 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
         // position is 0-based and the label is 1-based, so the first row (position 0) shows "1".
         viewHolder.tvPos.setText(position + 1 + "");
         // The thumbnail is the video URL with a frame-grab query appended. It is centre-cropped,
-        // with only the left corners rounded by 8dp. Without a video the image view is left as it
-        // is.
+        // with only the left corners rounded by 8dp. Without a video the image view is cleared.
         if (StringUtils.isNotBlank(question.getQvideo())) {
             Glide.with(mContext)
                     .load(question.getQvideo() + "?vframe/jpg/offset/4")
@@ -113,10 +119,12 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
                             new RoundedCornersTransformation(DisplayUtil.dipToPix(mContext, 8), 0, RoundedCornersTransformation.CornerType.LEFT)))
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(viewHolder.ivQuestionVideo);
+        } else {
+            Glide.with(mContext).clear(viewHolder.ivQuestionVideo);
         }
 
         // Only options[0..2] are shown, and entries from index 3 on are ignored. A blank entry
-        // leaves its text view untouched. The third row becomes visible only when options[2] is
+        // leaves its text view empty. The third row becomes visible only when options[2] is
         // non-blank.
         if (question.getOptions() != null && question.getOptions().length > 0) {
             String[] options = question.getOptions();
@@ -187,7 +195,7 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
         }
 
         // Tapping the thumbnail opens VideoPlayActivity, passing the URL under the "video_url"
-        // extra.
+        // extra. Without a video the thumbnail opens nothing.
         if (StringUtils.isNotBlank(question.getQvideo())) {
             viewHolder.ivQuestionVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,6 +206,8 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.ivQuestionVideo.setOnClickListener(null);
         }
 
         // Edit and delete handlers are attached only if a listener was set before binding. The

@@ -99,7 +99,13 @@ public class UserMessageItemAdapter extends RecyclerView.Adapter<UserMessageItem
             viewHolder.iv_unread.setVisibility(View.GONE);
         }
         // Each type fills only the views its layout has. A message whose body or type-specific
-        // part is null, or whose type has no branch, gets only the date and unread mark.
+        // part is null, or whose type has no branch, gets only the date and unread mark: the texts
+        // a recycled holder showed for another message are cleared first.
+        for (TextView text : new TextView[]{viewHolder.tvDes, viewHolder.tvNum, viewHolder.tvReason, viewHolder.tvTicket, viewHolder.tvScore, viewHolder.tvCash}) {
+            if (text != null) {
+                text.setText("");
+            }
+        }
         if (mType == 4) {
             if (userMessage.getBody() != null && userMessage.getBody().getAuditInfo() != null) {
                 // Only the result "已下架" shows a reason line. Any other result uses the publish

@@ -1,7 +1,7 @@
 package com.torlavan.questions.api;
 
 /**
- * ProgressDialogHandler calls this when a cancelable progress dialog is dismissed.
+ * ProgressDialogHandler calls this when the user cancels a cancelable progress dialog.
  */
 public interface ProgressCancelListener {
     void onCancelProgress();

@@ -30,7 +30,8 @@ public class ProgressDialogHandler extends Handler {
     }
 
     /**
-     * pd only marks that SHOW ran. Repeated SHOW messages before a DISMISS do nothing.
+     * pd marks that this handler shows the dialog, until it or the user takes the dialog away. While
+     * it is set, another SHOW does nothing.
      */
     private void initProgressDialog() {
         if (pd == null) {
@@ -40,25 +41,35 @@ public class ProgressDialogHandler extends Handler {
                     .setOnDialogDismissListener(new OnDialogDismissListener() {
                         @Override
                         public void onDismiss() {
-                            // A dismiss counts as a cancel only for a cancelable dialog.
-                            if (cancelable) {
-                                mProgressCancelListener.onCancelProgress();
+                            // The dialog reports every dismiss. pd is still set only when the user
+                            // took the dialog away, which counts as a cancel for a cancelable
+                            // dialog; dismissProgressDialog resets pd before it dismisses.
+                            if (pd != null) {
+                                pd = null;
+                                if (cancelable) {
+                                    mProgressCancelListener.onCancelProgress();
+                                }
                             }
                         }
                     })
                     .build();
-            // MProgressDialog holds one shared dialog, so an already visible one is reused.
+            // MProgressDialog holds one shared dialog, so an already visible one is reused. It stays
+            // the handler's that showed it: this one neither shows nor takes it away, so finishing
+            // here cancels no request still loading under that dialog.
             if (!MProgressDialog.isShowing()) {
-                MProgressDialog.showProgress(context, "");
+                MProgressDialog.showProgress(context, "", mDialogConfig);
+            } else {
+                pd = null;
             }
         }
     }
 
     private void dismissProgressDialog() {
         if (pd != null) {
-            MProgressDialog.dismissProgress();
-            // Reset so a later SHOW can show again.
+            // Reset first, so that the dialog's dismiss listener does not take this for a cancel,
+            // and so a later SHOW can show again.
             pd = null;
+            MProgressDialog.dismissProgress();
         }
     }
 

@@ -31,7 +31,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
     public ProgressSubscriber(SubscriberOnNextListener<T> listener, Context context) {
         mListener = listener;
         mContext = context;
-        // Passing true makes a dismissed dialog call onCancelProgress, which unsubscribes.
+        // Passing true makes a dialog the user cancels call onCancelProgress, which unsubscribes.
         mHandler = new ProgressDialogHandler(context, this, true);
     }
 

@@ -186,8 +186,9 @@ public class IssueListGridFragment extends ScrollAbleFragment {
                     issueItemGridAdapter.notifyDataSetChanged();
                     rv.refreshComplete();
                 } else {
-                    // An empty or failed later page shows the no-more toast. An empty first page
-                    // shows nothing.
+                    // An empty page ends a refresh too. An empty or failed later page shows the
+                    // no-more toast. An empty first page shows nothing.
+                    rv.refreshComplete();
                     if (page != 1) {
                         ToastUtil.showMessage(R.string.meiyougengduole);
                     }

@@ -126,6 +126,7 @@ public class RecommendFragment extends BaseFragment {
                     //自动播放第一条
                     PunchLog.d("debug", "onInitComplete startPlay");
                     startPlay(0);
+                    mCurrentPosition = 0;
                     is_init_rv_end = true;
                 }
             }
@@ -146,9 +147,9 @@ public class RecommendFragment extends BaseFragment {
                 PunchLog.d("debug","onPageSelected position:"+position);
                 startPlay(position);
                 mCurrentPosition = position;
-                // Reaching the last loaded card fetches the next page. With limit 10, selecting
-                // position 9 requests page 2.
-                if (mCurrentPosition == list.size() - 1) {
+                // Reaching the last loaded card fetches the next page, unless it is still loading.
+                // With limit 10, selecting position 9 requests page 2.
+                if (mCurrentPosition == list.size() - 1 && !isLoading) {
                     loadList();
                 }
             }

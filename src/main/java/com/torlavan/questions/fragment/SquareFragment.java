@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -140,11 +141,14 @@ public class SquareFragment extends BaseFragment{
                 if(listBaseResponse!=null && listBaseResponse.getData()!=null && listBaseResponse.getData().size()>0){
                     List<IssueCategory> list=listBaseResponse.getData();
                     // Titles and fragments are appended in step, so tab index i matches fragment i
-                    // in both lists.
+                    // in both lists. A page that an earlier view of this fragment left in the child
+                    // manager is the one the pager shows again (it finds it by this tag), so that
+                    // page is the one listed, and the helper gets it.
                     for (int i=0;i<list.size();i++) {
                         IssueCategory issueCategory=list.get(i);
                         titleList.add(issueCategory.getName());
-                        fragmentList.add(IssueListGridFragment.newInstance(issueCategory.getId()));
+                        Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+                        fragmentList.add(page instanceof ScrollAbleFragment ? (ScrollAbleFragment) page : IssueListGridFragment.newInstance(issueCategory.getId()));
                     }
                     ScrollAbleFragmentPagerAdapter adapter = new ScrollAbleFragmentPagerAdapter(getChildFragmentManager(), fragmentList, titleList);
                     viewPager.setAdapter(adapter);

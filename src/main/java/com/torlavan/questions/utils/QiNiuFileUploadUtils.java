@@ -20,6 +20,7 @@ import com.qiniu.android.storage.UploadOptions;
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
 import java.io.File;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -36,9 +37,9 @@ public class QiNiuFileUploadUtils {
             @Override
             public void onNext(QiNiuTokenResponse tokenResponse) {
                 if (StringUtils.isNotBlank(tokenResponse.getToken()) && img_file != null) {
-                    // The object key is the file's own name under the qube/ prefix, so two files
-                    // with the same name target the same key.
-                    final String file_name = img_file.getName();
+                    // The object key is the file's own name under the qube/ prefix, after a random
+                    // part, so that two files with the same name get keys of their own.
+                    final String file_name = UUID.randomUUID().toString().replace("-", "") + "_" + img_file.getName();
                     PunchLog.d("debug", "上传文件到七牛，filename:" + file_name + ",file:" + String.valueOf(img_file));
                     QiNiuFileUploadUtils.uploadFileToQiniuProgressBar(tokenResponse.getToken(), img_file, file_name, rl_progress_bar, progress_bar, onUploadFileSuccessListener);
                 }

@@ -15,6 +15,7 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.Date;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,14 +35,13 @@ public class QiNiuPicUtils {
             @Override
             public void onNext(QiNiuTokenResponse tokenResponse) {
                 if (StringUtils.isNotBlank(tokenResponse.getToken())) {
-                    // The key is epoch seconds as text; for example, 12345678 ms gives "12345".
-                    // Two uploads in the same second share a key.
-                    final String file_name = String.valueOf(new Date().getTime() / 1000);
+                    // The key is epoch seconds as text and a random part, so that every upload has a
+                    // key of its own; for example, 12345678 ms gives "12345_" and 32 hex digits.
+                    final String file_name = new Date().getTime() / 1000 + "_" + UUID.randomUUID().toString().replace("-", "");
                     PunchLog.d("debug", "上传图片到七牛，filename:" + file_name + ",file:" + String.valueOf(img_file));
-                    // Integer division means compression starts at 2 MiB, not 1: a 1.9 MiB file
-                    // gives 1 and is uploaded as is. The gif test looks for ".gif" anywhere in the
+                    // Compression starts above 1 MiB. The gif test looks for ".gif" anywhere in the
                     // name.
-                    if (img_file != null && img_file.length() / 1024 / 1024 > 1 && !img_file.getName().contains(".gif")) {
+                    if (img_file != null && img_file.length() > 1024 * 1024 && !img_file.getName().contains(".gif")) {
                         //文件大于1M且不是gif时先压缩再上传
                         File zip_file = FileUtils.compressBitmap(img_file, 30);
                         QiNiuPicUtils.uploadImageToQiniuWithAppendContent(tokenResponse.getToken(), zip_file, file_name, onUploadPicSuccessListener);
@@ -91,7 +91,7 @@ public class QiNiuPicUtils {
                     try {
                         w = res.getInt("w");
                         h = res.getInt("h");
-                        // For example, w=640 and h=480 give <base>/qube/12345#640|480.
+                        // For example, w=640 and h=480 give <base>/qube/12345_<hex>#640|480.
                         pic_url = pic_url + "#" + w + "|" + h;
 
                     } catch (JSONException e) {
