@@ -19,7 +19,7 @@ import com.torlavan.questions.databinding.ActivityVideoRecordBinding;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the data-binding lookup of the six camera layouts. */
+/** The data-binding lookup of the six camera layouts. */
 public class DataBinderMapperTest extends JobTestBase {
     private static final int[] LAYOUTS = {R.layout.activity_camera, R.layout.activity_camera2,
             R.layout.activity_camera_bak, R.layout.activity_permissions,

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: answer an issue, from the tap on a card to the result page and its share. */
+/** Answer an issue, from the tap on a card to the result page and its share. */
 public class AnswerIssueJobTest extends IssueJobSupport {
 
     @Test

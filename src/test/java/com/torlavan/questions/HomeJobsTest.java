@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
-/** Jobs 1, 2, 10, 18, 19 and the home screen's rules: tabs, login checks, daily reward, back to exit. */
+/** Start, recommend feed, "me" tab, ranking list, daily reward and the home screen's rules: tabs, login checks, back to exit. */
 public class HomeJobsTest extends JobTestBase {
 
     @Test

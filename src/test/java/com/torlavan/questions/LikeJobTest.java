@@ -14,7 +14,7 @@ import com.torlavan.questions.activity.OtherUserCenterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: like an issue from its card, unlike it from its grid item; counts follow the server. */
+/** Like an issue from its card, unlike it from its grid item; counts follow the server. */
 public class LikeJobTest extends IssueJobSupport {
 
     @Test

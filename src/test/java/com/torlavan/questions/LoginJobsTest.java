@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-/** Jobs 4 (phone login) and 5 (WeChat login), and the rules they rest on. */
+/** Phone login and WeChat login, and the rules they rest on. */
 public class LoginJobsTest extends JobTestBase {
 
     @Before

@@ -14,7 +14,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: another user's page with its paged grid of released issues, and reporting that user. */
+/** Another user's page with its paged grid of released issues, and reporting that user. */
 public class OtherUserJobTest extends IssueJobSupport {
 
     @Test

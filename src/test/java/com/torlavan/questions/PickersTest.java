@@ -19,7 +19,7 @@ import com.torlavan.questions.model.IssueCategory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 21: the pickers, started for a result, list their choices and return the tapped one. */
+/** The pickers, started for a result, list their choices and return the tapped one. */
 public class PickersTest extends JobTestBase {
 
     private static <T extends Activity> T start(Class<T> picker) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: JPush broadcasts reach JPushReceiver through the manifest, as the push service sends them. */
+/** JPush broadcasts reach JPushReceiver through the manifest, as the push service sends them. */
 public class PushReceiverTest extends JobTestBase {
     private static final String TAG = "JIGUANG-Example";
     private final Application app = RuntimeEnvironment.getApplication();

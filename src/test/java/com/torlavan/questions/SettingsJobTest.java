@@ -57,7 +57,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Job 17: settings, reached from home's "me" tab. */
+/** Settings, reached from home's "me" tab. */
 public class SettingsJobTest extends JobTestBase {
 
     @Before

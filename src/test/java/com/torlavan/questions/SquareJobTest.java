@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 3: the square tab. */
+/** The square tab. */
 public class SquareJobTest extends JobTestBase {
 
     @Test

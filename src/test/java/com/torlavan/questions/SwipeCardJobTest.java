@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 24: the swipe-card feed. No screen of the app hosts it, so a plain activity does. */
+/** The swipe-card feed. No screen of the app hosts it, so a plain activity does. */
 public class SwipeCardJobTest extends JobTestBase {
 
     public static class CardHost extends FragmentActivity implements OnFragmentInteractionListener {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: WeChat opens <package>.wxapi.WXEntryActivity from its own process. */
+/** WeChat opens <package>.wxapi.WXEntryActivity from its own process. */
 public class WXEntryTest extends JobTestBase {
 
     @Test

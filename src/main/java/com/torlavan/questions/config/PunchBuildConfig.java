@@ -2,9 +2,6 @@ package com.torlavan.questions.config;
 
 public class PunchBuildConfig {
 
-    /**
-     * Compile-time constant inlined into callers; branches under if (DEBUG) are compiled out.
-     */
     public static final boolean DEBUG = false;
 
     //缓存路径

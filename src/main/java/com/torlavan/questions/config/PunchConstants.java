@@ -1,10 +1,6 @@
 package com.torlavan.questions.config;
 
 public class PunchConstants {
-    /**
-     * These constants are inlined into the classes that use them at compile time, so after
-     * changing a value, rebuild all of those classes.
-     */
     public static final String WX_PAY_APP_ID = "YOUR_WX_PAY_APP_ID";
     public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
 
