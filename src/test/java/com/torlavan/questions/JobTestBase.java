@@ -56,7 +56,7 @@ public abstract class JobTestBase {
         }
         // LocalStorage binds its preferences once per process; each test is a new process.
         setStatic(LocalStorage.class, "sDefaultPreferences", null);
-        LocalStorage.punchApplicationLike = (PunchApplication) RuntimeEnvironment.getApplication();
+        LocalStorage.punchApplication = (PunchApplication) RuntimeEnvironment.getApplication();
         // ButterKnife re-enables clicks from a post that a test ending after a tap never runs.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
     }

@@ -141,7 +141,7 @@ public class BindMobilePhoneActivity extends BaseHasTitleActivity {
                     // No data means the code was sent, so the countdown starts. Codes other than
                     // those handled below give no feedback.
                     if (response.getData() == null) {
-                        startAnimal(tvGetCheckcodeNew);
+                        startCountDown(tvGetCheckcodeNew);
                     } else if (response.getData().getCaptcha() == 1) {//获取验证码是否带有图形验证码
                         Intent intent = new Intent();
                         intent.setClass(BindMobilePhoneActivity.this, LoginGraphicalCodeActivity.class);
@@ -166,7 +166,7 @@ public class BindMobilePhoneActivity extends BaseHasTitleActivity {
         }
     }
 
-    public void startAnimal(final TextView tvGetCheckcodeTemp) {
+    public void startCountDown(final TextView tvGetCheckcodeTemp) {
 
         // Counts 59 down to 0 over 60 seconds. With the linear interpolator below, each value
         // lasts about one second; e.g. at 30 seconds in the fraction is 0.5 and the label shows

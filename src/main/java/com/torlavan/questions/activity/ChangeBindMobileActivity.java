@@ -190,7 +190,7 @@ public class ChangeBindMobileActivity extends BaseHasTitleActivity {
                                     ToastUtil.showMessage(R.string.yanzhengmashurucuowu);
                                 }
                             } else {
-                                startAnimal(tvGetCheckcode);
+                                startCountDown(tvGetCheckcode);
                             }
                         }
                     }, ChangeBindMobileActivity.this);
@@ -226,7 +226,7 @@ public class ChangeBindMobileActivity extends BaseHasTitleActivity {
                                     ToastUtil.showMessage(R.string.yanzhengmashurucuowu);
                                 }
                             } else {
-                                startAnimal(tvGetCheckcodeNew);
+                                startCountDown(tvGetCheckcodeNew);
                             }
                         }
                     }, ChangeBindMobileActivity.this);
@@ -236,7 +236,7 @@ public class ChangeBindMobileActivity extends BaseHasTitleActivity {
     }
 
     //开始倒计时动画
-    public void startAnimal(final TextView tvGetCheckcodeTemp) {
+    public void startCountDown(final TextView tvGetCheckcodeTemp) {
         // This counts 59 down to 0 over 60 seconds, a little over a second per value. Halfway
         // through, the integer evaluator truncates 29.5 to 29.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(59, 0).setDuration(60 * 1000);

@@ -44,16 +44,16 @@ public class ExchangeTicketActivity extends BaseHasTitleActivity {
     @BindView(R.id.ll_back)
     LinearLayout llBack;
     /**
-     * Always exchangeCach * 10 and kept in step by the text watcher. This, not the cash amount, is
+     * Always exchangeCash * 10 and kept in step by the text watcher. This, not the cash amount, is
      * what the server is sent.
      */
     int exchangeTicket;
-    int exchangeCach;
+    int exchangeCash;
     /**
      * Wallet balance. It stays 0 until the wallet response arrives, so until then every nonzero
      * amount fails the balance check.
      */
-    float cach;
+    float cash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,14 +75,14 @@ public class ExchangeTicketActivity extends BaseHasTitleActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Typing "12" sets exchangeCach to 12 and shows 120 tickets. Clearing the field
+                // Typing "12" sets exchangeCash to 12 and shows 120 tickets. Clearing the field
                 // resets both to 0 so the button check rejects it.
                 if (StringUtils.isNotBlank(s.toString())) {
-                    exchangeCach = Integer.valueOf(s.toString());
-                    exchangeTicket = exchangeCach * 10;
+                    exchangeCash = Integer.valueOf(s.toString());
+                    exchangeTicket = exchangeCash * 10;
                     tvExchangeTicket.setText("" + (exchangeTicket));
                 } else {
-                    exchangeCach = 0;
+                    exchangeCash = 0;
                     exchangeTicket = 0;
                     tvExchangeTicket.setText("" + (exchangeTicket));
                 }
@@ -100,10 +100,10 @@ public class ExchangeTicketActivity extends BaseHasTitleActivity {
         ProgressSubscriber progressSubscriber = new ProgressSubscriber<BaseResponse<UserWallet>>(new SubscriberOnNextListener<BaseResponse<UserWallet>>() {
             @Override
             public void onNext(BaseResponse<UserWallet> userWalletBaseResponse) {
-                // A null response or null data leaves cach and the label unchanged.
+                // A null response or null data leaves cash and the label unchanged.
                 if (userWalletBaseResponse != null && userWalletBaseResponse.getData() != null) {
-                    cach = userWalletBaseResponse.getData().getCash();
-                    tvAmount.setText("￥" + (cach));
+                    cash = userWalletBaseResponse.getData().getCash();
+                    tvAmount.setText("￥" + (cash));
                 }
             }
         }, this);
@@ -124,13 +124,13 @@ public class ExchangeTicketActivity extends BaseHasTitleActivity {
                 }
                 // The text can be non-blank yet parse to 0, as with "0", so the blank check alone
                 // is not enough.
-                if (exchangeCach == 0) {
+                if (exchangeCash == 0) {
                     ToastUtil.showMessage(R.string.qingxianshuruduihuanjine);
                     return;
                 }
                 // The int is widened to float for this comparison. An amount equal to the balance
                 // passes.
-                if (exchangeCach > cach) {
+                if (exchangeCash > cash) {
                     ToastUtil.showMessage(R.string.duihuanjinebunengdayudangqianjine);
                     return;
                 }

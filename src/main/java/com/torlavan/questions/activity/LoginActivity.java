@@ -242,7 +242,7 @@ public class LoginActivity extends BaseHasTitleActivity {
                     }
                 } else {
                     // Null data counts as the code being sent, which starts the resend countdown.
-                    startAnimal();
+                    startCountDown();
                 }
             }
         }, this);
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseHasTitleActivity {
     /**
      * 获取验证码按钮倒计时
      */
-    public void startAnimal() {
+    public void startCountDown() {
         // Counts 59 down to 0 over 60000 ms. The identity interpolator below keeps the steps
         // linear instead of the default ease-in-out, so the label drops about one per second. At
         // 30000 ms the fraction is 0.5, which gives (int)(59 - 29.5) = 29.
@@ -323,10 +323,10 @@ public class LoginActivity extends BaseHasTitleActivity {
     }
 
     /**
-     * Request code 1 is the same value as REQUESTCODE_WRITE_EXTERNAL_STORAGE. Once it is granted,
-     * QQ authorization starts with the shared listener.
+     * Once REQUESTCODE_WRITE_EXTERNAL_STORAGE is granted, QQ authorization starts with the shared
+     * listener.
      */
-    @PermissionSuccess(requestCode = 1)
+    @PermissionSuccess(requestCode = REQUESTCODE_WRITE_EXTERNAL_STORAGE)
     public void requestWriteExternalSuccess() {
         UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, umAuthListener);
     }

@@ -39,7 +39,7 @@ public class SelectPhotoActivity extends BaseActivity {
     public static final String EXTRA_SHOULD_CROP = "should_crop";
     boolean should_crop;
     LQRPhotoSelectUtils mLqrPhotoSelectUtils;
-    private File data;
+    private File outputFile;
 
 
     private final int REQUESTCODE_CAMERA = 101;
@@ -96,7 +96,7 @@ public class SelectPhotoActivity extends BaseActivity {
             public void onFinish(File outputFile, Uri outputUri) {
                 PunchLog.d("debug", "onFinish outputFile:" + outputFile + ",outputUri:" + outputUri);
                 //outputFile即为最终的file对象
-                SelectPhotoActivity.this.data = outputFile;
+                SelectPhotoActivity.this.outputFile = outputFile;
 
                 Intent intent = new Intent();
                 intent.putExtra("outputFile", outputFile);
@@ -144,7 +144,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
     // 拍照权限成功回调
     @PermissionSuccess(requestCode = REQUESTCODE_CAMERA)
-    public void requestWriteExternalSuccess() {
+    public void requestCameraSuccess() {
         // Runs only when the request made with REQUESTCODE_CAMERA is granted. This class has no
         // failure handler, so a denial leaves the screen open and nothing is taken.
         mLqrPhotoSelectUtils.takePhoto();

@@ -79,8 +79,7 @@ public class WebViewActivity extends BaseHasTitleActivity {
      * 加载地址到WebView中
      */
     private void loadUrl2WebView() {
-        WebSettings settings = webView.getSettings();
-        webviewSetting(settings);
+        webviewSetting(webView.getSettings());
         //支持js
         webView.setWebChromeClient(new WebChromeClient());
         //加载内容
@@ -141,12 +140,12 @@ public class WebViewActivity extends BaseHasTitleActivity {
             PunchLog.d(TAG, "替换后的ua：" + ua);
         }
 
-        String fuAUserInfo = "from=native_Android;";
+        String uaUserInfo = "from=native_Android;";
         if (UserUtils.isLogin() && StringUtils.isNotBlank(UserUtils.getLoginUserToken())
                 && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
-            fuAUserInfo += "token=" + UserUtils.getLoginUserToken();
+            uaUserInfo += "token=" + UserUtils.getLoginUserToken();
         }
-        webView.getSettings().setUserAgentString(ua + "#" + fuAUserInfo + "#");
+        webView.getSettings().setUserAgentString(ua + "#" + uaUserInfo + "#");
         PunchLog.d(TAG, "setUserAgent userAgentString:" + ua);
 
     }

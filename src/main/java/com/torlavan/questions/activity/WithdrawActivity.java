@@ -45,7 +45,7 @@ public class WithdrawActivity extends BaseHasTitleActivity {
      * Balance from the latest wallet response. Stays 0 until that response arrives, so until then
      * any positive amount is rejected by the balance check below.
      */
-    float cach;
+    float cash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,14 +65,14 @@ public class WithdrawActivity extends BaseHasTitleActivity {
 
     @Override
     protected void initData() {
-        // Loads the wallet balance. If the response or its data is null, both cach and the
+        // Loads the wallet balance. If the response or its data is null, both cash and the
         // displayed amount keep their previous values.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResponse<UserWallet>>() {
             @Override
             public void onNext(BaseResponse<UserWallet> userWalletBaseResponse) {
                 if (userWalletBaseResponse != null && userWalletBaseResponse.getData() != null) {
-                    cach = userWalletBaseResponse.getData().getCash();
-                    tvAmount.setText("￥" + cach);
+                    cash = userWalletBaseResponse.getData().getCash();
+                    tvAmount.setText("￥" + cash);
                 }
             }
         }, this);
@@ -105,7 +105,7 @@ public class WithdrawActivity extends BaseHasTitleActivity {
                     ToastUtil.showMessage(R.string.tixianjinebunengweiling);
                     return;
                 }
-                if (Float.valueOf(etAmount.getText().toString()).floatValue() > cach) {
+                if (Float.valueOf(etAmount.getText().toString()).floatValue() > cash) {
                     ToastUtil.showMessage(R.string.tixianjinebunengdayushengyujine);
                     return;
                 }

@@ -64,9 +64,7 @@ public class SquareFragment extends BaseFragment{
     }
 
     public static SquareFragment newInstance() {
-        SquareFragment fragment = new SquareFragment();
-
-        return fragment;
+        return new SquareFragment();
     }
 
     @Override
@@ -161,20 +159,20 @@ public class SquareFragment extends BaseFragment{
                     // therefore be observed through the strip, not the ViewPager.
                     pagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void onPageScrolled(int i, float v, int i1) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void onPageSelected(int i) {
-                            PunchLog.e("onPageSelected", "page:" + i);
+                        public void onPageSelected(int position) {
+                            PunchLog.e("onPageSelected", "page:" + position);
                             // Keeps ScrollableLayout's scroll hand-off pointed at the visible
                             // tab's fragment.
-                            mScrollLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(i));
+                            mScrollLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(position));
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(int i) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     });

@@ -30,7 +30,7 @@ public class LocalStorage {
 
     private static SharedPreferences sDefaultPreferences;
 
-    public static PunchApplication punchApplicationLike;
+    public static PunchApplication punchApplication;
 
     /**
      * commit() is used below API 9, where apply() is unavailable; apply() writes asynchronously.
@@ -42,11 +42,11 @@ public class LocalStorage {
     }
 
     /**
-     * punchApplicationLike is assigned by the constructor when sInstance is created at class
+     * punchApplication is assigned by the constructor when sInstance is created at class
      * initialization.
      */
     public static LocalStorage getInstance() {
-        return getInstanceInternal(punchApplicationLike.getApplicationContext());
+        return getInstanceInternal(punchApplication.getApplicationContext());
     }
 
     /**
@@ -60,7 +60,7 @@ public class LocalStorage {
     }
 
     private LocalStorage() {
-        punchApplicationLike = PunchApplication.getInstance();
+        punchApplication = PunchApplication.getInstance();
     }
 
     /**

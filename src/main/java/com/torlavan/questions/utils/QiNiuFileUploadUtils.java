@@ -30,18 +30,18 @@ import org.json.JSONObject;
 public class QiNiuFileUploadUtils {
 
     //带有进度条的文件上传
-    public static void uploadFileProgressBar(final File img_file, final RelativeLayout rl_progress_bar, final RingProgressBar progress_bar, final OnUploadFileSuccessListener onUploadFileSuccessListener, Context context) {
+    public static void uploadFileProgressBar(final File file, final RelativeLayout rl_progress_bar, final RingProgressBar progress_bar, final OnUploadFileSuccessListener onUploadFileSuccessListener, Context context) {
         // Fetches an upload token first. The upload starts only if the token is non-blank and the
         // file is non-null; otherwise nothing runs and the listener is never called.
         SubscriberOnNextListener<QiNiuTokenResponse> subscriberOnNextListener = new SubscriberOnNextListener<QiNiuTokenResponse>() {
             @Override
             public void onNext(QiNiuTokenResponse tokenResponse) {
-                if (StringUtils.isNotBlank(tokenResponse.getToken()) && img_file != null) {
+                if (StringUtils.isNotBlank(tokenResponse.getToken()) && file != null) {
                     // The object key is the file's own name under the qube/ prefix, after a random
                     // part, so that two files with the same name get keys of their own.
-                    final String file_name = UUID.randomUUID().toString().replace("-", "") + "_" + img_file.getName();
-                    PunchLog.d("debug", "上传文件到七牛，filename:" + file_name + ",file:" + String.valueOf(img_file));
-                    QiNiuFileUploadUtils.uploadFileToQiniuProgressBar(tokenResponse.getToken(), img_file, file_name, rl_progress_bar, progress_bar, onUploadFileSuccessListener);
+                    final String file_name = UUID.randomUUID().toString().replace("-", "") + "_" + file.getName();
+                    PunchLog.d("debug", "上传文件到七牛，filename:" + file_name + ",file:" + String.valueOf(file));
+                    QiNiuFileUploadUtils.uploadFileToQiniuProgressBar(tokenResponse.getToken(), file, file_name, rl_progress_bar, progress_bar, onUploadFileSuccessListener);
                 }
             }
         };
