@@ -22,7 +22,7 @@ import com.dueeeke.videoplayer.controller.BaseVideoController;
 
 public class IjkVideoView extends FrameLayout {
 
-    private static final int SCREEN_SCALE_CENTER_CROP = 5;
+    public static final int SCREEN_SCALE_CENTER_CROP = 5;
 
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;

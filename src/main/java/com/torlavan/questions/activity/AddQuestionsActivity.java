@@ -42,7 +42,7 @@ public class AddQuestionsActivity extends BaseActivity {
     /**
      * An issue holds at most 12 questions.
      */
-    private static final int MAX_QUESTION_NUM = 12;
+    static final int MAX_QUESTION_NUM = 12;
 
     @BindView(R.id.iv_option_checkbox_one)
     ImageView iv_option_checkbox_one;

@@ -158,10 +158,10 @@ public class IssueQuestionListActivity extends BaseActivity {
 
                     // Shows the count against the limit, e.g. 5 questions gives "5/12". The add
                     // button is hidden only at exactly 12; any other count shows it.
-                    tv_total_question_num.setText(listBaseResponse.getData().size() + "/12");
+                    tv_total_question_num.setText(listBaseResponse.getData().size() + "/" + AddQuestionsActivity.MAX_QUESTION_NUM);
 
                     // an issue holds at most 12 questions
-                    if (listBaseResponse.getData().size() == 12) {
+                    if (listBaseResponse.getData().size() == AddQuestionsActivity.MAX_QUESTION_NUM) {
                         ivAddQuestion.setVisibility(View.GONE);
                     } else {
                         ivAddQuestion.setVisibility(View.VISIBLE);

@@ -47,8 +47,7 @@ import rx.Subscriber;
 
 public class ModifyUserInfoActivity extends BaseHasTitleActivity {
     /**
-     * Request code for SelectPhotoActivity. onViewClicked and onActivityResult use the literal 100
-     * instead of this constant, so all three must keep the same value.
+     * Request code for SelectPhotoActivity, checked again in onActivityResult.
      */
     public static final int REQUESTCODE_SELECTPHOTO = 100;
     @BindView(R.id.ll_back)
@@ -110,7 +109,7 @@ public class ModifyUserInfoActivity extends BaseHasTitleActivity {
             case R.id.iv_avatar:
                 Intent intent = new Intent();
                 intent.setClass(this, SelectPhotoActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, REQUESTCODE_SELECTPHOTO);
                 break;
             case R.id.tv_right:
                 updateUserInfo();
@@ -150,7 +149,7 @@ public class ModifyUserInfoActivity extends BaseHasTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick leaves head_file, the preview and new_avatar untouched.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == REQUESTCODE_SELECTPHOTO && resultCode == RESULT_OK) {
             File outputFile = (File) data.getSerializableExtra("outputFile");
             Uri outputUri = (Uri) data.getSerializableExtra("outputUri");
             head_file = outputFile;

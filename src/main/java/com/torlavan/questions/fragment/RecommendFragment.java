@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
 import com.torlavan.questions.PunchApplication;
 import com.torlavan.questions.R;
@@ -195,7 +196,7 @@ public class RecommendFragment extends BaseFragment {
                 frameLayout.addView(mIjkVideoView);
                 // The cover URL is also used as the video source.
                 mIjkVideoView.setUrl(list.get(position).getCover());
-                mIjkVideoView.setScreenScale(5);
+                mIjkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
                 mIjkVideoView.start();
                 // Playback starts muted.
                 mIjkVideoView.setMute(true);
