@@ -174,8 +174,7 @@ public class AnswerIssueActivity extends BaseHasTitleActivity {
         issue_cover_video_url = getIntent().getStringExtra(EXTRA_ISSUE_COVER_VIDEO_URL);
         tvTotalQu.setText(totalQu + "");
 
-        LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
-        rvJoinUser.setLayoutManager(linearLayoutManager);
+        rvJoinUser.setLayoutManager(new WrapContentLinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         issueJoinUserItemAdapter = new IssueJoinUserItemAdapter(this);
         rvJoinUser.setAdapter(issueJoinUserItemAdapter);
         issueJoinUserItemAdapter.clear();

@@ -84,8 +84,7 @@ public class InviteFriendsActivity extends BaseHasTitleActivity {
         inviteCode = getIntent().getStringExtra(EXTRA_INVITE_CODE);
         tv_invite_code.setText(inviteCode);
         umShareCommonListener = new UMShareCommonListener(this);
-        LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        rv.setLayoutManager(linearLayoutManager);
+        rv.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recommendUserItemAdapter = new RecommendUserItemAdapter(this);
         rv.setAdapter(recommendUserItemAdapter);
         // Long clicks do nothing. A tap opens that user's profile, passing the id under "user_id".

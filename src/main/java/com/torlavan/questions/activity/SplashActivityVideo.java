@@ -76,8 +76,7 @@ public class SplashActivityVideo extends Activity {
     }
 
     private String getVideoPath() {
-        String uriStr = "android.resource://" + getPackageName() + "/" + R.raw.promote;
-        return uriStr;
+        return "android.resource://" + getPackageName() + "/" + R.raw.promote;
     }
 
     @OnClick(R.id.tv_tiaoguo)

@@ -83,8 +83,7 @@ public class AnswerIssueStatisticsItemAdapter extends RecyclerView.Adapter<Answe
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_answer_issue_statistics, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -130,8 +130,7 @@ public class IssueItemCardAdapter extends RecyclerView.Adapter<IssueItemCardAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_issue_card, parent, false);
-        IssueItemCardAdapter.ViewHolder vh = new IssueItemCardAdapter.ViewHolder(v);
-        return vh;
+        return new IssueItemCardAdapter.ViewHolder(v);
     }
 
     @Override

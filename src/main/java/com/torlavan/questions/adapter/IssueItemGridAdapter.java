@@ -31,7 +31,6 @@ import com.torlavan.questions.activity.WebViewActivity;
 import com.torlavan.questions.listener.OnIssueItemClickListenerImpl;
 import com.torlavan.questions.logger.PunchLog;
 import com.torlavan.questions.model.Issue;
-import com.torlavan.questions.model.User;
 import com.torlavan.questions.utils.DisplayUtil;
 import com.torlavan.questions.utils.StringUtils;
 import com.torlavan.questions.view.WrapContentLinearLayoutManager;
@@ -154,14 +153,12 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_issue_grid, parent, false);
         }
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        ViewHolder myHolder = (ViewHolder) holder;
         final Issue issue = mList.get(position);
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         int screen_width = wm.getDefaultDisplay().getWidth();
@@ -175,11 +172,11 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
         }
         // The cast requires rl_parent to sit directly inside a LinearLayout. Any other parent
         // throws ClassCastException here.
-        LinearLayout.LayoutParams layout_params =(LinearLayout.LayoutParams) myHolder.rl_parent.getLayoutParams();
+        LinearLayout.LayoutParams layout_params =(LinearLayout.LayoutParams) holder.rl_parent.getLayoutParams();
         if (layout_params != null) {
             layout_params.width = width;
             layout_params.height = height;
-            myHolder.rl_parent.setLayoutParams(layout_params);
+            holder.rl_parent.setLayoutParams(layout_params);
         }
 
 
@@ -195,14 +192,14 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                                         new CenterCrop(),new RoundedCorners(10)
                                 )).placeholder(R.mipmap.square_bg_default)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
-                        .into(myHolder.ivCover);
+                        .into(holder.ivCover);
             } else {
-                Glide.with(mContext).clear(myHolder.ivCover);
+                Glide.with(mContext).clear(holder.ivCover);
             }
             // The cover opens WebViewActivity only when a click URL is present. The URL is passed
             // under the "url" extra; without one the cover opens nothing.
             if(StringUtils.isNotBlank(issue.getClick_url())) {
-                myHolder.ivCover.setOnClickListener(new View.OnClickListener() {
+                holder.ivCover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -212,7 +209,7 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                     }
                 });
             } else {
-                myHolder.ivCover.setOnClickListener(null);
+                holder.ivCover.setOnClickListener(null);
             }
         } else {
             // The graph image is preferred. The cover is used only when the graph is blank. With
@@ -225,7 +222,7 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                                         new RoundedCornersTransformation(DisplayUtil.dipToPix(mContext,10),0, RoundedCornersTransformation.CornerType.ALL)
                                 )).placeholder(R.mipmap.square_bg_default)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
-                        .into(myHolder.ivCover);
+                        .into(holder.ivCover);
             } else {
                 if (StringUtils.isNotBlank(issue.getCover())) {
                     // no graph: show a still frame taken from the cover video
@@ -236,9 +233,9 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                                             new RoundedCornersTransformation(DisplayUtil.dipToPix(mContext,10),0, RoundedCornersTransformation.CornerType.ALL)
                                     )).placeholder(R.mipmap.square_bg_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
-                            .into(myHolder.ivCover);
+                            .into(holder.ivCover);
                 } else {
-                    Glide.with(mContext).clear(myHolder.ivCover);
+                    Glide.with(mContext).clear(holder.ivCover);
                 }
             }
             if (issue.getAuthorInfo() != null) {
@@ -246,64 +243,64 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                         .apply(RequestOptions.noTransformation().
                                 circleCrop()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
-                        .into(myHolder.ivAvatar);
-                myHolder.tvNickname.setText(issue.getAuthorInfo().getNickname());
+                        .into(holder.ivAvatar);
+                holder.tvNickname.setText(issue.getAuthorInfo().getNickname());
             } else {
                 // A recycled row must not keep the author of the issue it showed before.
-                Glide.with(mContext).clear(myHolder.ivAvatar);
-                myHolder.tvNickname.setText("");
+                Glide.with(mContext).clear(holder.ivAvatar);
+                holder.tvNickname.setText("");
             }
             PunchLog.d("debug", "map size:" + PunchApplication.getInstance().getIssueCategoryMap().size());
             // Category is a numeric string used as an Integer key. A non-numeric value makes
             // Integer.valueOf throw NumberFormatException. The label is hidden when the category
             // is blank or missing from the map.
             if (StringUtils.isNotBlank(issue.getCategory()) && PunchApplication.getInstance().getIssueCategoryMap() != null && PunchApplication.getInstance().getIssueCategoryMap().size() > 0 && PunchApplication.getInstance().getIssueCategoryMap().containsKey(Integer.valueOf(issue.getCategory()))) {
-                myHolder.tvCategoryName.setText((CharSequence) PunchApplication.getInstance().getIssueCategoryMap().get(Integer.valueOf(issue.getCategory())));
-                myHolder.ll_category_name.setVisibility(View.VISIBLE);
+                holder.tvCategoryName.setText(PunchApplication.getInstance().getIssueCategoryMap().get(Integer.valueOf(issue.getCategory())));
+                holder.ll_category_name.setVisibility(View.VISIBLE);
             } else {
-                myHolder.ll_category_name.setVisibility(View.GONE);
+                holder.ll_category_name.setVisibility(View.GONE);
             }
 
             if (issue.getQids() != null) {
                 // The question count comes from the qids array length. For example, name "A" with
                 // 5 ids shows "A(共5题)".
-                myHolder.tvTitle.setText(issue.getName() + "(共" + issue.getQids().length + "题)");
+                holder.tvTitle.setText(issue.getName() + "(共" + issue.getQids().length + "题)");
             } else {
-                myHolder.tvTitle.setText(issue.getName());
+                holder.tvTitle.setText(issue.getName());
             }
             // Each bind creates a fresh layout manager and participant adapter, so no participant
             // list carries over from the previous item in this holder.
             LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-            myHolder.rvJoinUser.setLayoutManager(linearLayoutManager);
+            holder.rvJoinUser.setLayoutManager(linearLayoutManager);
             IssueJoinUserItemAdapter issueJoinUserItemAdapter = new IssueJoinUserItemAdapter(mContext);
             issueJoinUserItemAdapter.setIs_small_avatar(true);
-            myHolder.rvJoinUser.setAdapter(issueJoinUserItemAdapter);
+            holder.rvJoinUser.setAdapter(issueJoinUserItemAdapter);
             if (issue.getUserJoins() != null && issue.getUserJoins().size() > 0) {
                 // Shows at most the first three participants. The count text uses getJoinedCount,
                 // not the list size.
                 for (int i = 0; i < 3 && i < issue.getUserJoins().size(); i++) {
-                    issueJoinUserItemAdapter.add((User) issue.getUserJoins().get(i));
+                    issueJoinUserItemAdapter.add(issue.getUserJoins().get(i));
                 }
                 issueJoinUserItemAdapter.notifyDataSetChanged();
-                myHolder.tvJoinNumber.setText(issue.getJoinedCount() + "人参加");
-                myHolder.tvJoinNumber.setVisibility(View.VISIBLE);
+                holder.tvJoinNumber.setText(issue.getJoinedCount() + "人参加");
+                holder.tvJoinNumber.setVisibility(View.VISIBLE);
             } else {
                 issueJoinUserItemAdapter.clear();
                 issueJoinUserItemAdapter.notifyDataSetChanged();
-                myHolder.tvJoinNumber.setVisibility(View.GONE);
+                holder.tvJoinNumber.setVisibility(View.GONE);
             }
             PunchLog.d("debug", "PunchApplication.getInstance().getAnsweredIssueIdList().contains(issue.getId()) :" + PunchApplication.getInstance().getAnsweredIssueIdMap()
                     .containsKey(issue.getId()) + ",issue.getId():" + issue.getId());
             // The issue shows as open only if the server flag is 0 and its id is also absent from
             // the application's answered-id map. Either source alone marks it answered.
             if (issue.getIsJoined() == 0 && !PunchApplication.getInstance().getAnsweredIssueIdMap().containsKey(issue.getId())) {
-                myHolder.btn_is_joined.setText(R.string.jinrudati);
-                myHolder.btn_is_joined.setBackground(mContext.getResources().getDrawable(R.drawable.btn_home_answer_on));
+                holder.btn_is_joined.setText(R.string.jinrudati);
+                holder.btn_is_joined.setBackground(mContext.getResources().getDrawable(R.drawable.btn_home_answer_on));
             } else {
-                myHolder.btn_is_joined.setText(R.string.yidaciti);
-                myHolder.btn_is_joined.setBackground(mContext.getResources().getDrawable(R.drawable.btn_home_answer_off));
+                holder.btn_is_joined.setText(R.string.yidaciti);
+                holder.btn_is_joined.setBackground(mContext.getResources().getDrawable(R.drawable.btn_home_answer_off));
             }
-            myHolder.ivAvatar.setOnClickListener(new View.OnClickListener() {
+            holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Without author info there is no profile to open.
@@ -318,21 +315,21 @@ public class IssueItemGridAdapter extends RecyclerView.Adapter<IssueItemGridAdap
                 }
             });
             // 点赞按钮：显示点赞数，再次点击取消点赞
-            OnIssueItemClickListenerImpl.showLike(myHolder.tvLike, issue);
-            myHolder.tvLike.setOnClickListener(new View.OnClickListener() {
+            OnIssueItemClickListenerImpl.showLike(holder.tvLike, issue);
+            holder.tvLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new OnIssueItemClickListenerImpl(issue, mContext).onLikeClick(myHolder.tvLike);
+                    new OnIssueItemClickListenerImpl(issue, mContext).onLikeClick(holder.tvLike);
                 }
             });
             if (mOnItemClickListener != null) {
-                myHolder.ivCover.setOnClickListener(new View.OnClickListener() {
+                holder.ivCover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mOnItemClickListener.onItemClick(v, issue);
                     }
                 });
-                myHolder.btn_is_joined.setOnClickListener(new View.OnClickListener() {
+                holder.btn_is_joined.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mOnItemClickListener.onItemClick(v, issue);

@@ -98,14 +98,12 @@ public class IssueItemRecommendAdapter extends RecyclerView.Adapter<IssueItemRec
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_issue_grid_recommend, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        ViewHolder myHolder = (ViewHolder) holder;
         final Issue issue = mList.get(position);
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         int screen_width = wm.getDefaultDisplay().getWidth();
@@ -119,11 +117,11 @@ public class IssueItemRecommendAdapter extends RecyclerView.Adapter<IssueItemRec
         int height = (int) height_f;
         // The cast requires rl_parent to sit directly inside a LinearLayout, or it throws
         // ClassCastException.
-        LinearLayout.LayoutParams layout_params =(LinearLayout.LayoutParams) myHolder.rl_parent.getLayoutParams();
+        LinearLayout.LayoutParams layout_params =(LinearLayout.LayoutParams) holder.rl_parent.getLayoutParams();
         if (layout_params != null) {
             layout_params.width = width;
             layout_params.height = height;
-            myHolder.rl_parent.setLayoutParams(layout_params);
+            holder.rl_parent.setLayoutParams(layout_params);
         }
 
             // The graph image is preferred. The cover is used only when the graph is blank, and
@@ -136,7 +134,7 @@ public class IssueItemRecommendAdapter extends RecyclerView.Adapter<IssueItemRec
                                         new RoundedCornersTransformation(DisplayUtil.dipToPix(mContext,10),0, RoundedCornersTransformation.CornerType.ALL)
                                 )).placeholder(R.mipmap.square_bg_default)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
-                        .into(myHolder.ivCover);
+                        .into(holder.ivCover);
             } else {
                 if (StringUtils.isNotBlank(issue.getCover())) {
                     // no graph: show a still frame taken from the cover video
@@ -147,15 +145,15 @@ public class IssueItemRecommendAdapter extends RecyclerView.Adapter<IssueItemRec
                                             new RoundedCornersTransformation(DisplayUtil.dipToPix(mContext,10),0, RoundedCornersTransformation.CornerType.ALL)
                                     )).placeholder(R.mipmap.square_bg_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
-                            .into(myHolder.ivCover);
+                            .into(holder.ivCover);
                 } else {
-                    Glide.with(mContext).clear(myHolder.ivCover);
+                    Glide.with(mContext).clear(holder.ivCover);
                 }
             }
-            myHolder.tvTitle.setText(issue.getName());
+            holder.tvTitle.setText(issue.getName());
             // Only the cover is clickable, and only when a listener was set before this bind.
             if (mOnItemClickListener != null) {
-                myHolder.ivCover.setOnClickListener(new View.OnClickListener() {
+                holder.ivCover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mOnItemClickListener.onItemClick(v, issue);

@@ -77,38 +77,36 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
     @Override
     public IssueQuestionItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_issue_question, parent, false);
-        IssueQuestionItemAdapter.ViewHolder holder = new IssueQuestionItemAdapter.ViewHolder(view);
-        return holder;
+        return new IssueQuestionItemAdapter.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
         final Question question = mList.get(position);
         // Holders are recycled, so everything bind may turn on is first turned off. Without this
         // reset, a row could show a third option, option texts, check icons (or a wrong-answer
         // icon in place of the right-answer one) or the operation bar left over from another
         // question.
-        viewHolder.rl_option_three.setVisibility(View.GONE);
-        viewHolder.ivOptionCheckboxOne.setVisibility(View.GONE);
-        viewHolder.ivOptionCheckboxTwo.setVisibility(View.GONE);
-        viewHolder.ivOptionCheckboxThree.setVisibility(View.GONE);
-        viewHolder.ivOptionCheckboxOne.setImageResource(R.mipmap.answer_right);
-        viewHolder.ivOptionCheckboxTwo.setImageResource(R.mipmap.answer_right);
-        viewHolder.ivOptionCheckboxThree.setImageResource(R.mipmap.answer_right);
-        viewHolder.tvOptionOne.setText("");
-        viewHolder.tvOptionTwo.setText("");
-        viewHolder.tvOptionThree.setText("");
-        viewHolder.ll_oper.setVisibility(View.GONE);
+        holder.rl_option_three.setVisibility(View.GONE);
+        holder.ivOptionCheckboxOne.setVisibility(View.GONE);
+        holder.ivOptionCheckboxTwo.setVisibility(View.GONE);
+        holder.ivOptionCheckboxThree.setVisibility(View.GONE);
+        holder.ivOptionCheckboxOne.setImageResource(R.mipmap.answer_right);
+        holder.ivOptionCheckboxTwo.setImageResource(R.mipmap.answer_right);
+        holder.ivOptionCheckboxThree.setImageResource(R.mipmap.answer_right);
+        holder.tvOptionOne.setText("");
+        holder.tvOptionTwo.setText("");
+        holder.tvOptionThree.setText("");
+        holder.ll_oper.setVisibility(View.GONE);
 
         // Clears the right/wrong backgrounds for the same reason: a recycled row must not keep
         // another question's highlight.
-        viewHolder.rl_option_one.setBackgroundColor(Color.TRANSPARENT);
-        viewHolder.rl_option_two.setBackgroundColor(Color.TRANSPARENT);
-        viewHolder.rl_option_three.setBackgroundColor(Color.TRANSPARENT);
+        holder.rl_option_one.setBackgroundColor(Color.TRANSPARENT);
+        holder.rl_option_two.setBackgroundColor(Color.TRANSPARENT);
+        holder.rl_option_three.setBackgroundColor(Color.TRANSPARENT);
 
         // position is 0-based and the label is 1-based, so the first row (position 0) shows "1".
-        viewHolder.tvPos.setText(position + 1 + "");
+        holder.tvPos.setText(position + 1 + "");
         // The thumbnail is the video URL with a frame-grab query appended. It is centre-cropped,
         // with only the left corners rounded by 8dp. Without a video the image view is cleared.
         if (StringUtils.isNotBlank(question.getQvideo())) {
@@ -118,9 +116,9 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
                     .apply(RequestOptions.bitmapTransform(new MultiTransformation(new CenterCrop(),
                             new RoundedCornersTransformation(DisplayUtil.dipToPix(mContext, 8), 0, RoundedCornersTransformation.CornerType.LEFT)))
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .into(viewHolder.ivQuestionVideo);
+                    .into(holder.ivQuestionVideo);
         } else {
-            Glide.with(mContext).clear(viewHolder.ivQuestionVideo);
+            Glide.with(mContext).clear(holder.ivQuestionVideo);
         }
 
         // Only options[0..2] are shown, and entries from index 3 on are ignored. A blank entry
@@ -131,28 +129,28 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
             for (int index = 0; index < options.length; index++) {
                 if (StringUtils.isNotBlank(options[index])) {
                     if (index == 0) {
-                        viewHolder.tvOptionOne.setText(options[index]);
+                        holder.tvOptionOne.setText(options[index]);
                     } else if (index == 1) {
-                        viewHolder.tvOptionTwo.setText(options[index]);
+                        holder.tvOptionTwo.setText(options[index]);
                     } else if (index == 2) {
-                        viewHolder.tvOptionThree.setText(options[index]);
-                        viewHolder.rl_option_three.setVisibility(View.VISIBLE);
+                        holder.tvOptionThree.setText(options[index]);
+                        holder.rl_option_three.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
             //标记正确答案
             if (question.getAnswer() == 1) {
-                viewHolder.ivOptionCheckboxOne.setVisibility(View.VISIBLE);
+                holder.ivOptionCheckboxOne.setVisibility(View.VISIBLE);
             } else if (question.getAnswer() == 2) {
-                viewHolder.ivOptionCheckboxTwo.setVisibility(View.VISIBLE);
+                holder.ivOptionCheckboxTwo.setVisibility(View.VISIBLE);
             } else if (question.getAnswer() == 3) {
-                viewHolder.ivOptionCheckboxThree.setVisibility(View.VISIBLE);
+                holder.ivOptionCheckboxThree.setVisibility(View.VISIBLE);
             }
 
             //标记答题情况
             if (is_need_oper) {
-                viewHolder.ll_oper.setVisibility(View.VISIBLE);
+                holder.ll_oper.setVisibility(View.VISIBLE);
             } else {
                 boolean is_right = false;
                 // A match is shown as "right" on the chosen row. Otherwise the chosen row gets the
@@ -165,30 +163,30 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
                     // A right answer needs no setVisibility here, because the correct-answer check
                     // above already made that row's icon visible.
                     if (question.getMy_answer() == 1) {
-                        viewHolder.rl_option_one.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_right_bg));
-                        viewHolder.ivOptionCheckboxOne.setImageResource(R.mipmap.answer_right);
+                        holder.rl_option_one.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_right_bg));
+                        holder.ivOptionCheckboxOne.setImageResource(R.mipmap.answer_right);
                     } else if (question.getMy_answer() == 2) {
-                        viewHolder.rl_option_two.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_right_bg));
-                        viewHolder.ivOptionCheckboxTwo.setImageResource(R.mipmap.answer_right);
+                        holder.rl_option_two.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_right_bg));
+                        holder.ivOptionCheckboxTwo.setImageResource(R.mipmap.answer_right);
                     } else if (question.getMy_answer() == 3) {
-                        viewHolder.rl_option_three.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_right_bg));
-                        viewHolder.ivOptionCheckboxThree.setImageResource(R.mipmap.answer_right);
+                        holder.rl_option_three.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_right_bg));
+                        holder.ivOptionCheckboxThree.setImageResource(R.mipmap.answer_right);
                     }
                 } else {
                     // A wrong choice's icon is still hidden from the reset, so it must be shown
                     // explicitly.
                     if (question.getMy_answer() == 1) {
-                        viewHolder.rl_option_one.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_wrong_bg));
-                        viewHolder.ivOptionCheckboxOne.setImageResource(R.mipmap.answer_wrong);
-                        viewHolder.ivOptionCheckboxOne.setVisibility(View.VISIBLE);
+                        holder.rl_option_one.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_wrong_bg));
+                        holder.ivOptionCheckboxOne.setImageResource(R.mipmap.answer_wrong);
+                        holder.ivOptionCheckboxOne.setVisibility(View.VISIBLE);
                     } else if (question.getMy_answer() == 2) {
-                        viewHolder.rl_option_two.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_wrong_bg));
-                        viewHolder.ivOptionCheckboxTwo.setImageResource(R.mipmap.answer_wrong);
-                        viewHolder.ivOptionCheckboxTwo.setVisibility(View.VISIBLE);
+                        holder.rl_option_two.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_wrong_bg));
+                        holder.ivOptionCheckboxTwo.setImageResource(R.mipmap.answer_wrong);
+                        holder.ivOptionCheckboxTwo.setVisibility(View.VISIBLE);
                     } else if (question.getMy_answer() == 3) {
-                        viewHolder.rl_option_three.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_wrong_bg));
-                        viewHolder.ivOptionCheckboxThree.setImageResource(R.mipmap.answer_wrong);
-                        viewHolder.ivOptionCheckboxThree.setVisibility(View.VISIBLE);
+                        holder.rl_option_three.setBackground(mContext.getResources().getDrawable(R.drawable.issue_option_wrong_bg));
+                        holder.ivOptionCheckboxThree.setImageResource(R.mipmap.answer_wrong);
+                        holder.ivOptionCheckboxThree.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -197,7 +195,7 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
         // Tapping the thumbnail opens VideoPlayActivity, passing the URL under the "video_url"
         // extra. Without a video the thumbnail opens nothing.
         if (StringUtils.isNotBlank(question.getQvideo())) {
-            viewHolder.ivQuestionVideo.setOnClickListener(new View.OnClickListener() {
+            holder.ivQuestionVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
@@ -207,19 +205,19 @@ public class IssueQuestionItemAdapter extends RecyclerView.Adapter<IssueQuestion
                 }
             });
         } else {
-            viewHolder.ivQuestionVideo.setOnClickListener(null);
+            holder.ivQuestionVideo.setOnClickListener(null);
         }
 
         // Edit and delete handlers are attached only if a listener was set before binding. The
         // position given to onItemEdit is the one captured at this bind.
         if (null != mOnItemClickListener) {
-            viewHolder.ivEdit.setOnClickListener(new View.OnClickListener() {
+            holder.ivEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     mOnItemClickListener.onItemEdit(v, question, position);
                 }
             });
-            viewHolder.ivDel.setOnClickListener(new View.OnClickListener() {
+            holder.ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     mOnItemClickListener.onItemDelete(v, question);

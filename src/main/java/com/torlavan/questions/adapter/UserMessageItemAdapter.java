@@ -79,29 +79,27 @@ public class UserMessageItemAdapter extends RecyclerView.Adapter<UserMessageItem
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_user_message_earn_info, parent, false);
         }
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
         final UserMessage userMessage = mList.get(position);
 
         int mType = userMessage.getMtype();
         // Date and unread mark are set for every type without a null check, so all four layouts
         // must contain tv_create_at and iv_unread.
-        viewHolder.tvCreateAt.setText(userMessage.getCreated_at());
+        holder.tvCreateAt.setText(userMessage.getCreated_at());
         // Status 0 counts as unread; any other status hides the dot.
         if (userMessage.getStatus() == 0) {
-            viewHolder.iv_unread.setVisibility(View.VISIBLE);
+            holder.iv_unread.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.iv_unread.setVisibility(View.GONE);
+            holder.iv_unread.setVisibility(View.GONE);
         }
         // Each type fills only the views its layout has. A message whose body or type-specific
         // part is null, or whose type has no branch, gets only the date and unread mark: the texts
         // a recycled holder showed for another message are cleared first.
-        for (TextView text : new TextView[]{viewHolder.tvDes, viewHolder.tvNum, viewHolder.tvReason, viewHolder.tvTicket, viewHolder.tvScore, viewHolder.tvCash}) {
+        for (TextView text : new TextView[]{holder.tvDes, holder.tvNum, holder.tvReason, holder.tvTicket, holder.tvScore, holder.tvCash}) {
             if (text != null) {
                 text.setText("");
             }
@@ -111,56 +109,56 @@ public class UserMessageItemAdapter extends RecyclerView.Adapter<UserMessageItem
                 // Only the result "已下架" shows a reason line. Any other result uses the publish
                 // text with the credit, and the reason line is hidden.
                 if (StringUtils.isNotBlank(userMessage.getBody().getAuditInfo().getResult()) && userMessage.getBody().getAuditInfo().getResult().equals("已下架")) {
-                    viewHolder.tvDes.setText(mContext.getString(R.string.message_audit_des, userMessage.getBody().getAuditInfo().getName(), userMessage.getBody().getAuditInfo().getResult()));
-                    viewHolder.tvReason.setText(userMessage.getBody().getAuditInfo().getReason());
-                    viewHolder.tvReason.setVisibility(View.VISIBLE);
+                    holder.tvDes.setText(mContext.getString(R.string.message_audit_des, userMessage.getBody().getAuditInfo().getName(), userMessage.getBody().getAuditInfo().getResult()));
+                    holder.tvReason.setText(userMessage.getBody().getAuditInfo().getReason());
+                    holder.tvReason.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.tvDes.setText(mContext.getString(R.string.message_audit_publish_des, userMessage.getBody().getAuditInfo().getName(), userMessage.getBody().getAuditInfo().getResult(), userMessage.getBody().getAuditInfo().getCredit() + ""));
-                    viewHolder.tvReason.setVisibility(View.GONE);
+                    holder.tvDes.setText(mContext.getString(R.string.message_audit_publish_des, userMessage.getBody().getAuditInfo().getName(), userMessage.getBody().getAuditInfo().getResult(), userMessage.getBody().getAuditInfo().getCredit() + ""));
+                    holder.tvReason.setVisibility(View.GONE);
                 }
 
             }
         } else if (mType == 10) {
             if (userMessage.getBody() != null && userMessage.getBody().getEarnInfo() != null) {
-                viewHolder.tvDes.setText(R.string.shoudaoqu);
-                viewHolder.tvNum.setText(userMessage.getBody().getEarnInfo().getTotal() + "");
+                holder.tvDes.setText(R.string.shoudaoqu);
+                holder.tvNum.setText(userMessage.getBody().getEarnInfo().getTotal() + "");
             }
         } else if (mType == 13) {
             if (userMessage.getBody() != null && userMessage.getBody().getCashInfo() != null) {
-                viewHolder.tvDes.setText(R.string.weixintixianwancheng);
+                holder.tvDes.setText(R.string.weixintixianwancheng);
                 // Cash amounts are prefixed with the full-width yen sign "￥".
-                viewHolder.tvNum.setText("￥" + userMessage.getBody().getCashInfo().getTotal());
+                holder.tvNum.setText("￥" + userMessage.getBody().getCashInfo().getTotal());
             }
         } else if (mType == 16) {
             if (userMessage.getBody() != null && userMessage.getBody().getInviteInfo() != null) {
-                viewHolder.tvDes.setText(mContext.getResources().getString(R.string.message_invite_friends_des, userMessage.getBody().getInviteInfo().getName(), userMessage.getBody().getInviteInfo().getReward() + ""));
+                holder.tvDes.setText(mContext.getResources().getString(R.string.message_invite_friends_des, userMessage.getBody().getInviteInfo().getName(), userMessage.getBody().getInviteInfo().getReward() + ""));
             }
         } else if (mType == 18) {
             if (userMessage.getBody() != null && userMessage.getBody().getJoinReward() != null) {
-                viewHolder.tvTicket.setText(userMessage.getBody().getJoinReward().getGame_ticket() + "");
-                viewHolder.tvScore.setText(userMessage.getBody().getJoinReward().getCreadit() + "");
-                viewHolder.tvDes.setText(mContext.getResources().getString(R.string.message_join_reward_des, userMessage.getBody().getJoinReward().getName(), userMessage.getBody().getJoinReward().getOwner()));
+                holder.tvTicket.setText(userMessage.getBody().getJoinReward().getGame_ticket() + "");
+                holder.tvScore.setText(userMessage.getBody().getJoinReward().getCreadit() + "");
+                holder.tvDes.setText(mContext.getResources().getString(R.string.message_join_reward_des, userMessage.getBody().getJoinReward().getName(), userMessage.getBody().getJoinReward().getOwner()));
             }
         } else if (mType == 20) {
             if (userMessage.getBody() != null && userMessage.getBody().getOwnerReward() != null) {
-                viewHolder.tvCash.setText("￥" + userMessage.getBody().getOwnerReward().getCash());
-                viewHolder.tvDes.setText(mContext.getResources().getString(R.string.message_owner_reward_des, userMessage.getBody().getOwnerReward().getJoin_count() + "", userMessage.getBody().getOwnerReward().getName()));
+                holder.tvCash.setText("￥" + userMessage.getBody().getOwnerReward().getCash());
+                holder.tvDes.setText(mContext.getResources().getString(R.string.message_owner_reward_des, userMessage.getBody().getOwnerReward().getJoin_count() + "", userMessage.getBody().getOwnerReward().getName()));
 
             }
         } else if (mType == 22) {
             if (userMessage.getBody() != null && userMessage.getBody().getCashBack() != null) {
-                viewHolder.tvDes.setText(mContext.getResources().getString(R.string.message_cash_back_answer_des, userMessage.getBody().getCashBack().getName(), userMessage.getBody().getCashBack().getCash() + ""));
+                holder.tvDes.setText(mContext.getResources().getString(R.string.message_cash_back_answer_des, userMessage.getBody().getCashBack().getName(), userMessage.getBody().getCashBack().getCash() + ""));
             }
         } else if (mType == 23) {
             if (userMessage.getBody() != null && userMessage.getBody().getCashBack() != null) {
-                viewHolder.tvDes.setText(mContext.getResources().getString(R.string.message_cash_back_invite_friends_pay_des, userMessage.getBody().getCashBack().getName(), userMessage.getBody().getCashBack().getCash() + ""));
+                holder.tvDes.setText(mContext.getResources().getString(R.string.message_cash_back_invite_friends_pay_des, userMessage.getBody().getCashBack().getName(), userMessage.getBody().getCashBack().getCash() + ""));
             }
         }
 
         // The row click handler is attached only if a listener was set before binding; this relies
         // on rl_parent being present in the layout.
         if (null != mOnItemClickListener) {
-            viewHolder.rlParent.setOnClickListener(new View.OnClickListener() {
+            holder.rlParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     mOnItemClickListener.onItemClick(v, userMessage);

@@ -569,14 +569,13 @@ public class RetrofitUtil {
 
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS).
                 addInterceptor(new LoggingInterceptor());
-        Retrofit m = new Retrofit.Builder().
+        Retrofit retrofit = new Retrofit.Builder().
                 client(builder.build()).
                 baseUrl("http://192.168.1.100:8300").
                 addConverterFactory(GsonConverterFactory.create(new Gson())).
                 addCallAdapterFactory(RxJavaCallAdapterFactory.create()).
                 build();
-        ApiService mApi = m.create(ApiService.class);
-        return mApi;
+        return retrofit.create(ApiService.class);
     }
 
     /**
@@ -588,14 +587,13 @@ public class RetrofitUtil {
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS).
                 addInterceptor(new LoggingInterceptor());
 
-        Retrofit m = new Retrofit.Builder().
+        Retrofit retrofit = new Retrofit.Builder().
                 client(builder.build()).
                 baseUrl(System.getProperty("quizapp.pictoken.url", "https://new.quizapp.example")).
                 addConverterFactory(GsonConverterFactory.create(new Gson())).
                 addCallAdapterFactory(RxJavaCallAdapterFactory.create()).
                 build();
-        ApiService mApi = m.create(ApiService.class);
-        return mApi;
+        return retrofit.create(ApiService.class);
     }
 
 
