@@ -42,7 +42,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -269,7 +268,9 @@ public class QuizServer {
                 if (blank(phone)) return map("code", CODE_MISSING_PARAM);
                 if (id == null && value == null) return map("captcha", 1);
                 if (blank(id) || blank(value)) return map("code", CODE_MISSING_PARAM);
-                if (captchas.get(id) == null || !captchas.get(id).equalsIgnoreCase(value.trim())) {
+                if (captchas.get(id) == null) return map("captcha", 1);
+                if (!captchas.get(id).equalsIgnoreCase(value.trim())) {
+                    captchas.remove(id);
                     return map("code", CODE_WRONG_CAPTCHA);
                 }
                 String code = String.format("%06d", rnd.nextInt(1000000));
@@ -930,7 +931,7 @@ public class QuizServer {
         int limit = q.containsKey("limit") ? num(q.get("limit")) : 10, page = q.containsKey("page") ? num(q.get("page")) : 1;
         limit = limit <= 0 ? 10 : limit;
         int from = Math.max(0, (page - 1) * limit);
-        return from >= l.size() ? Collections.<T>emptyList() : l.subList(from, Math.min(l.size(), from + limit));
+        return from >= l.size() ? new ArrayList<T>() : l.subList(from, Math.min(l.size(), from + limit));
     }
 
     private static String s(JsonObject b, String k) {

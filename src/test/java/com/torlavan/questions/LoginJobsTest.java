@@ -221,6 +221,8 @@ public class LoginJobsTest extends JobTestBase {
         waitToast(str(R.string.yanzhengmashurucuowu));
         assertNull(server.lastSmsCode("13950090003"));
         assertTrue(login.findViewById(R.id.tv_get_checkcode).isClickable());
+        click(login, R.id.tv_get_checkcode); // the wrong code is used up: a new picture is offered
+        started(LoginGraphicalCodeActivity.class);
     }
 
     @Test

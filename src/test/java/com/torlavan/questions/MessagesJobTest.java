@@ -1,6 +1,7 @@
 package com.torlavan.questions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.torlavan.questions.utils.UserUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessagesJobTest extends AccountJobSupport {
 
@@ -61,6 +63,7 @@ public class MessagesJobTest extends AccountJobSupport {
         settle();
         WalletJobsTest.pull(rv);
         settle(); // no messages yet
+        assertNull(ShadowToast.getTextOfLatestToast()); // an empty page is no error
         joinPaid(signUp(null), issue); // an owner reward message
         WalletJobsTest.pull(rv);
         waitFor(() -> rows(rv) == 1);

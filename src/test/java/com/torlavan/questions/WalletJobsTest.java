@@ -1,6 +1,7 @@
 package com.torlavan.questions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.torlavan.questions.utils.UserUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class WalletJobsTest extends AccountJobSupport {
 
@@ -164,6 +166,7 @@ public class WalletJobsTest extends AccountJobSupport {
         pull(cash);
         pull(qubi);
         settle(); // both come back empty
+        assertNull(ShadowToast.getTextOfLatestToast()); // an empty page is no error
         joinPaid(me, own); // +1 cash as the owner
         as(me, "POST", "/v1/issue/challage", "{\"iid\":" + own[0] + ",\"qid\":" + own[1] + ",\"answer\":1}"); // +20 qubi
         pull(cash);
